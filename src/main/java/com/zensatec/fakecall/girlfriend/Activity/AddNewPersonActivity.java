@@ -1,0 +1,332 @@
+package com.zensatec.fakecall.girlfriend.Activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.girlfriend.fakecall.R;
+import com.google.android.gms.ads.AdView;
+
+import j3.f_2;
+import j3.g_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URISyntaxException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import util.PathUtils;
+
+import model.Person;
+
+import database.CallHistoryStore;
+
+/**
+ * Form for a new person: a name, a number, an optional picture and a required video, saved through
+ * CallHistoryStore.
+ */
+public class AddNewPersonActivity extends Activity {
+    private Bitmap pickedBitmap;
+    File videoFile;
+    Uri videoUri;
+    private Uri imageUri;
+    ImageView profileImageView, backButton;
+    EditText phoneInput, nameInput;
+    CallHistoryStore personDao;
+    TextView videoLabel, doneButton;
+    Bitmap profileBitmap;
+    private String imagePath;
+    final int videoRequestCode = 11;
+    private AdView adView;
+    LinearLayout adContainer;
+    private boolean imagePickEnabled = true;
+
+    class ImagePickListener implements View.OnClickListener {
+        ImagePickListener() {
+        }
+
+        @Override
+        public void onClick(View v) {
+            openImagePicker();
+        }
+    }
+
+    private g_2 buildAdSize() {
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+        // Converts the width to dp. For example, 1080 px at density 2.625 gives 411.
+        int adWidth = (int) (widthPixels / density);
+        return g_2.a(this, adWidth);
+    }
+
+    /**
+     * Masks the bitmap to the ellipse inscribed in its bounds, so input that is not square comes
+     * out oval.
+     */
+    private Bitmap toCircularBitmap(Bitmap bitmap) {
+        Bitmap output =
+                Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+        Paint paint = new Paint();
+        Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RectF rectF = new RectF(rect);
+        paint.setAntiAlias(true);
+        // Clearing to transparent keeps the corners outside the oval transparent.
+        canvas.drawARGB(0, 0, 0, 0);
+        paint.setColor(Color.RED);
+        canvas.drawOval(rectF, paint);
+        // SRC_IN keeps bitmap pixels only where the oval was drawn, so the red paint colour never
+        // shows.
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, rect, rect, paint);
+        // The input bitmap is recycled here. Only the returned bitmap can be drawn afterwards.
+        bitmap.recycle();
+        return output;
+    }
+
+    @SuppressLint("NewApi")
+    private String getRealPathFromUri(Uri contentUri) {
+        if (contentUri == null) {
+            return null;
+        }
+        String[] filePathColumn = {MediaStore.Video.Media.DATA};
+        String idFromImageUri;
+        Cursor cursor;
+        // Above API 23 the uri is taken as a document uri with an id of the form "type:number".
+        // The number is then looked up as a video _id.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            idFromImageUri = DocumentsContract.getDocumentId(contentUri).split(":")[1];
+            cursor =
+                    getContentResolver()
+                            .query(
+                                    MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                                    filePathColumn,
+                                    "_id=?",
+                                    new String[]{idFromImageUri},
+                                    null);
+        } else {
+            cursor =
+                    getContentResolver().query(contentUri, filePathColumn, null, null, null);
+        }
+
+        // A null cursor or a null DATA value ends in the catch, and the method returns null.
+        String result = null;
+        try {
+            int column_index = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+            cursor.moveToFirst();
+            result = cursor.getString(column_index).toString();
+            cursor.close();
+        } catch (NullPointerException e) {
+        }
+
+        return result;
+    }
+
+    private void loadBannerAd() {
+        f_2 adRequest = new f_2.a_2().c();
+        g_2 adaptiveAdSsize = buildAdSize();
+        adView.setAdSize(adaptiveAdSsize);
+        adView.b(adRequest);
+    }
+
+    private void openImagePicker() {
+        Intent pickIntent =
+                new Intent(Intent.ACTION_OPEN_DOCUMENT, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        pickIntent.setType("image/*");
+        // Request code 77 sends the result to the image branch of onActivityResult.
+        startActivityForResult(pickIntent, 77);
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The image is taken only for RESULT_OK with code 77, and only while imagePickEnabled is
+        // true.
+        if (resultCode == RESULT_OK && requestCode == 77) {
+            if (imagePickEnabled) {
+                imageUri = data.getData();
+                try {
+                    pickedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+                    profileImageView.setImageBitmap(toCircularBitmap(pickedBitmap));
+                    // The uri string, not a file path, is kept as imagePath and stored with the
+                    // person.
+                    imagePath = imageUri.toString();
+                    profileBitmap = pickedBitmap;
+                    Log.e("TAG", "on Result values of imagepath" + imagePath);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                return;
+            }
+        } else if (resultCode == -1 && requestCode == 7) {
+            // Code 7 comes from the video chooser set up in onCreate. The -1 is RESULT_OK.
+            Log.e("TAG", "get path " + data.getData());
+            Uri videoUri = data.getData();
+            File fileToCopy = null;
+
+            // Below API 26 the source path comes from PathUtils. Otherwise it comes from the
+            // MediaStore lookup.
+            if (Build.VERSION.SDK_INT < 26) {
+
+                try {
+                    fileToCopy = new File(PathUtils.getPath(this, data.getData()));
+
+                    videoFile = new File(this.videoUri.toString());
+                } catch (URISyntaxException e) {
+                    e.printStackTrace();
+                }
+
+            } else {
+                Log.e("TAG", " value get path " + getRealPathFromUri(videoUri));
+                fileToCopy = new File(getRealPathFromUri(videoUri));
+            }
+
+            // The destination is always a new file in "Fake Video Call" on external storage, named
+            // VID_ plus a yyyyMMdd_HHmmss timestamp. It replaces any videoFile set above.
+            videoFile = new File(
+                    Environment.getExternalStorageDirectory().getAbsolutePath()
+                            + "/Fake Video Call/"
+                            + File.separator
+                            + "VID_"
+                            + new SimpleDateFormat("yyyyMMdd_HHmmss")
+                            .format(new Date().getTime())
+                            + ".mp4");
+
+            try {
+                // videoFile is already set even if this copy throws, so the Done check only shows
+                // that a video was chosen.
+                h6.a_2.a(fileToCopy, videoFile);
+                Toast.makeText(AddNewPersonActivity.this, "New Video Added..", 2000).show();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.add_person_activity);
+        adView = new AdView(this);
+        adView.setAdUnitId(getResources().getString(R.string.banner));
+        adContainer = findViewById(R.id.adbannercontainer);
+        adContainer.addView(adView);
+        loadBannerAd();
+        profileImageView = findViewById(R.id.userPic);
+        videoLabel = findViewById(R.id.videoImageView);
+        backButton = findViewById(R.id.back);
+        doneButton = findViewById(R.id.done);
+        // Default picture until the user picks an image.
+        profileBitmap =
+                BitmapFactory.decodeResource(getResources(), R.drawable.user);
+        nameInput = findViewById(R.id.nameEdit);
+        phoneInput = findViewById(R.id.phoneEdit);
+        personDao = CallHistoryStore.getInstance(this);
+        videoLabel.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Intent intent_upload = new Intent();
+                        intent_upload.setType("video/*");
+                        intent_upload.setAction("android.intent.action.GET_CONTENT");
+                        startActivityForResult(Intent.createChooser(intent_upload, "Select Video"), 7);
+                    }
+                });
+        backButton.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        finish();
+                    }
+                });
+        doneButton.setOnClickListener(
+                new View.OnClickListener() {
+                    @SuppressLint("WrongConstant")
+                    @Override
+                    public void onClick(View v) {
+                        // The name is checked first and returns early. The number check and the
+                        // video check follow in that order.
+                        String nameText = nameInput.getText().toString();
+                        String numberText = phoneInput.getText().toString();
+                        if (nameText.equalsIgnoreCase("")) {
+                            Toast.makeText(AddNewPersonActivity.this, "Please Add Name!", 2000).show();
+                            return;
+                        }
+                        if (numberText.equalsIgnoreCase("")) {
+                            Toast.makeText(AddNewPersonActivity.this, "Please Add Number!", 2000).show();
+                        } else if (videoFile != null) {
+                            Log.e(
+                                    "TAG",
+                                    "on Result values of db insert data name "
+                                            + nameInput
+                                            + " number "
+                                            + phoneInput
+                                            + " image "
+                                            + imagePath
+                                            + " video "
+                                            + videoFile);
+                            // imagePath is a content uri string or null. The video is stored as
+                            // the path of the copied file.
+                            Person newPersonCreator =
+                                    new Person(
+                                            nameInput.getText().toString(),
+                                            phoneInput.getText().toString(),
+                                            imagePath,
+                                            videoFile.toString());
+                            personDao.addPerson(newPersonCreator);
+                            // MainActivity is started without finishing this activity.
+                            startActivity(new Intent(AddNewPersonActivity.this, MainActivity.class));
+                        } else {
+                            Toast.makeText(AddNewPersonActivity.this, "Please Add Video!", 2000).show();
+                        }
+                    }
+                });
+        profileImageView.setOnClickListener(new ImagePickListener());
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+}

@@ -1,0 +1,84 @@
+package com.zensatec.fakecall.girlfriend.Activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.media.AudioAttributes;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+
+/**
+ * Incoming-call screen that loops the default ringtone and vibrates.
+ */
+public class AndroidCallActivity extends Activity {
+    AudioManager audioManager;
+    MediaPlayer ringtonePlayer;
+    long[] vibrationPattern;
+    Vibrator vibrator;
+
+    public AndroidCallActivity() {
+        // Waits 0 ms, vibrates 2000 ms, then pauses 2000 ms. Repeat index 1 loops from the vibrate
+        // step.
+        long[] pattern = {0, 2000, 2000};
+        this.vibrationPattern = pattern;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // 2 is RINGER_MODE_NORMAL and 1 is RINGER_MODE_VIBRATE. In silent mode neither branch
+        // runs.
+        if (this.audioManager.getRingerMode() == 2) {
+            this.ringtonePlayer.stop();
+        } else if (this.audioManager.getRingerMode() == 1) {
+            this.vibrator.cancel();
+        }
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        Vibrator vibrator;
+        MediaPlayer mediaPlayer;
+        super.onCreate(savedInstanceState);
+        mediaPlayer = MediaPlayer.create(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
+        ringtonePlayer = mediaPlayer;
+        mediaPlayer.setLooping(true);
+        this.ringtonePlayer.start();
+
+        this.audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        AudioAttributes audioAttributes =
+                new AudioAttributes.Builder()
+                        .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                        .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
+                        .build();
+
+        // On API 26 and above, vibration starts whatever the ringer mode is.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+            this.vibrator = vibrator;
+            vibrator.vibrate(VibrationEffect.createWaveform(vibrationPattern, 1), audioAttributes);
+            this.ringtonePlayer.setAudioAttributes(audioAttributes);
+
+            return;
+        }
+        if (this.audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE) {
+            vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+            this.vibrator = vibrator;
+            vibrator.vibrate(this.vibrationPattern, 1);
+            return;
+        }
+        // Reached only in silent mode on older APIs, so the ringtone already started is stopped.
+        if (this.audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
+            this.ringtonePlayer.stop();
+            return;
+        }
+        // 2 is AudioManager.STREAM_RING.
+        this.ringtonePlayer.setAudioStreamType(2);
+        this.ringtonePlayer.start();
+    }
+}

@@ -1,0 +1,329 @@
+package com.zensatec.fakecall.girlfriend.Activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.MediaController;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.girlfriend.fakecall.R;
+import com.google.android.gms.ads.AdView;
+
+import j3.f_2;
+import j3.g_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import data.CallHistoryStore;
+
+public class EditActivity extends Activity {
+
+
+    EditText numberEdit;
+    String name, number, videoPath;
+    int position;
+    File videoFile;
+    private String path;
+    ImageView backButton;
+    TextView videoButton;
+    LinearLayout adContainer;
+    private AdView adView;
+    CallHistoryStore dbHelper;
+    EditText nameEdit;
+    ImageView imageView;
+    TextView doneButton;
+    final int requestCode = 11;
+    private Bitmap bitmap;
+    byte[] imageBytes = null;
+    private Uri imageUri;
+    boolean videoDeleted = false;
+    private MediaController mediaController;
+    private boolean imagePickEnabled = true;
+    File newVideoFile = null;
+    private int mode = 0;
+
+    /**
+     * Turns a picked video URI into a file path through the MediaStore DATA column. It returns
+     * null for a null URI, and also when the cursor or the column value is null, because that
+     * NullPointerException is caught.
+     */
+    @SuppressLint("NewApi")
+    private String getPathFromUri(final Uri uri) {
+
+        if (null == uri) return null;
+        String path = null;
+        Cursor cursor;
+        final String wholeID;
+        final String id;
+        final String column = MediaStore.Video.Media.DATA;
+        final String[] CONTENT_PROJECTION = {column};
+        // On API levels above 19 the URI is treated as a document URI with an id shaped
+        // "type:number". For example, "video:42" looks up the row with _id 42.
+        if (Build.VERSION.SDK_INT > 19) {
+            wholeID = DocumentsContract.getDocumentId(uri);
+            // Split at colon, use second item in the array
+            id = wholeID.split(":")[1];
+            // where id is equal to
+            cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, CONTENT_PROJECTION, "_id=?", new String[]{id}, null);
+        } else {
+            cursor = getContentResolver().query(uri, CONTENT_PROJECTION, null, null, null);
+        }
+        try {
+            int static_column_index = cursor.getColumnIndex(column);
+            cursor.moveToFirst();
+            path = cursor.getString(static_column_index).toString();
+            cursor.close();
+        } catch (NullPointerException e) {
+
+        }
+
+        return path;
+    }
+    private void loadBannerAd() {
+
+        f_2 adRequest = new f_2.a_2().c();
+        g_2 adSize = getAdSize();
+        adView.setAdSize(adSize);
+        adView.b(adRequest);
+
+    }
+    /**
+     * Gives the ad width in density-independent pixels. For example, 1080 px at density 3.0 gives
+     * 360.
+     */
+    private g_2 getAdSize() {
+
+        Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+
+        int adWidth = (int) (widthPixels / density);
+
+        return g_2.a(this, adWidth);
+    }
+    private void openImagePicker() {
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        intent.setType("image/*");
+        startActivityForResult(intent, 77);
+    }
+    /**
+     * Crops to an ellipse that fills the bitmap's bounds, so only square input gives a circle. The
+     * input bitmap is recycled, so callers must not draw it again.
+     */
+    private Bitmap toCircleBitmap(Bitmap bitmap) {
+
+        Bitmap output = Bitmap.createBitmap(bitmap.getWidth(),
+                bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+
+        // Only the alpha of this colour matters, because SRC_IN keeps source pixels wherever the
+        // destination is opaque.
+        final int color = 0xffff0000;
+        final Paint paint = new Paint();
+        final Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        final RectF rectF = new RectF(rect);
+
+        paint.setAntiAlias(true);
+        // The canvas starts fully transparent, so the corners outside the oval stay see-through.
+        canvas.drawARGB(0, 0, 0, 0);
+        paint.setColor(color);
+        canvas.drawOval(rectF, paint);
+
+        // The oval is drawn first. This mode then keeps the picture only inside it, so swapping
+        // the two draws would leave an uncropped image.
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, rect, rect, paint);
+
+        bitmap.recycle();
+
+        return output;
+    }
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        // Request code 77 is the image picker. It is honoured only while imagePickEnabled is true.
+        if (requestCode == 77 && imagePickEnabled && resultCode == RESULT_OK) {
+            imageUri = data.getData();
+            try {
+
+                bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+                imageView.setImageBitmap(toCircleBitmap(bitmap));
+                // path now holds the content URI string. This is what Done saves and passes on
+                // when imageBytes is null.
+                path = imageUri.toString();
+                imageView.getDrawingCache(true);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        // Request code 7 is the video chooser started from videoButton.
+        if (resultCode == RESULT_OK && requestCode == 7) {
+            videoFile = new File(getPathFromUri(data.getData()));
+            // The copy is named VID_yyyyMMdd_HHmmss.mp4, so two picks within the same second map
+            // to the same name.
+            newVideoFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Fake Video Call/" + File.separator +
+                    "VID_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(Long.valueOf((new Date().getTime()))) +".mp4");
+            try {
+                h6.a_2.a(videoFile, newVideoFile);
+                // The previous video is deleted only after the copy call returns normally. If an
+                // IOException is thrown, the old file stays and no toast is shown.
+                videoDeleted = new File(videoPath).delete();
+                Toast.makeText(EditActivity.this, " Video Updated!", Toast.LENGTH_SHORT).show();
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.edit_activity);
+        dbHelper = CallHistoryStore.getInstance(this);
+        adView = new AdView(this);
+        adView.setAdUnitId(getResources().getString(R.string.banner));
+        this.adContainer = (LinearLayout) findViewById(R.id.adbannercontainer);
+        this.adContainer.addView(adView);
+        loadBannerAd();
+        name = getIntent().getStringExtra("name");
+        number = getIntent().getStringExtra("number");
+        videoPath = getIntent().getStringExtra("videoPath");
+        path = getIntent().getStringExtra("path");
+        position = getIntent().getIntExtra("position", 0);
+        nameEdit = (EditText) findViewById(R.id.editNameEdit);
+        numberEdit = (EditText) findViewById(R.id.editNumberEdit);
+        imageView = (ImageView) findViewById(R.id.editImage);
+        doneButton = (TextView) findViewById(R.id.done);
+        backButton = (ImageView) findViewById(R.id.back);
+        videoButton = (TextView) findViewById(R.id.editVideo);
+        // A built-in picture arrives as a path like ".../R.drawable.abc". The drawable name is the
+        // part after the last '.', here "abc".
+        if (path.contains("resource")) {
+            Resources resources = getResources();
+            final int resourceId = resources.getIdentifier((this.path.toString().substring(this.path.toString().lastIndexOf(".") + 1)), "drawable", getPackageName());
+            Drawable mDrawable = resources.getDrawable(resourceId);
+            Bitmap putImage = ((BitmapDrawable) mDrawable).getBitmap();
+            imageView.setImageBitmap(putImage);
+        } else {
+            Glide.with(this).load(path).into(imageView);
+        }
+
+        nameEdit.setText(name);
+        numberEdit.setText(number);
+
+        mediaController = new MediaController(EditActivity.this);
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        videoButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent();
+                intent.setType("video/*");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
+                startActivityForResult(Intent.createChooser(intent, "Select Video"), 7);
+            }
+        });
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openImagePicker();
+            }
+        });
+        // Checks the name first, then the number; an empty value in either shows a short toast (0
+        // is LENGTH_SHORT). The store row is addressed as position + 1, the same 1-based numbering
+        // MainActivity keeps in selectedPosition.
+        doneButton.setOnClickListener(new View.OnClickListener() {
+            @SuppressLint("WrongConstant")
+            @Override
+            public void onClick(View view) {
+                String name = nameEdit.getText().toString();
+                String number = numberEdit.getText().toString();
+                if (name.equalsIgnoreCase("")) {
+                    Toast.makeText(EditActivity.this, "Please Add Name!", 0).show();
+                } else if (number.equalsIgnoreCase("")) {
+                    Toast.makeText(EditActivity.this, "Please Add Number!", 0).show();
+                } else if (newVideoFile == null && imageBytes == null) {
+                    // When neither a new video nor image bytes exist, the existing path and
+                    // videoPath are saved unchanged.
+                    dbHelper.updateContact(position + 1, name, number, path, videoPath);
+                    Intent intent = new Intent(EditActivity.this, DetailActivity.class);
+                    intent.putExtra("name", name);
+                    intent.putExtra("number", number);
+                    intent.putExtra("path", path);
+                    intent.putExtra("position", position);
+                    intent.putExtra("videoPath", videoPath);
+                    startActivity(intent);
+                } else {
+                    if (newVideoFile == null && imageBytes != null) {
+                        dbHelper.updateContact(position + 1, name, number, path, videoPath);
+                        Intent intent = new Intent(EditActivity.this, DetailActivity.class);
+                        intent.putExtra("name", name);
+                        intent.putExtra("number", number);
+                        // Here the "path" extra carries a byte array instead of a String, so
+                        // DetailActivity must accept either type under that key.
+                        intent.putExtra("path", imageBytes);
+                        intent.putExtra("position", position);
+                        intent.putExtra("videoPath", videoPath);
+                        startActivity(intent);
+                    } else if (newVideoFile != null && imageBytes == null) {
+                        // The copied file replaces videoPath both in the store and in the extra.
+                        dbHelper.updateContact(position + 1, name, number, path, newVideoFile.toString());
+                        Intent intent = new Intent(EditActivity.this, DetailActivity.class);
+                        intent.putExtra("name", name);
+                        intent.putExtra("number", number);
+                        intent.putExtra("path", path);
+                        intent.putExtra("position", position);
+                        intent.putExtra("videoPath", newVideoFile.toString());
+                        startActivity(intent);
+                    }
+                }
+                finish();
+            }
+        });
+    }
+}

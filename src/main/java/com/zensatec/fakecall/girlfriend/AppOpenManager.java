@@ -1,0 +1,141 @@
+package com.zensatec.fakecall.girlfriend;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.lifecycle.j_2;
+
+import com.girlfriend.fakecall.R;
+
+import j3.f_2;
+import j3.k_2;
+import j3.l_2;
+
+import l3.a_2;
+
+/**
+ * Registers for the lifecycle callbacks of every activity. It keeps at most one loaded app-open ad
+ * and tries to show it whenever an activity starts.
+ */
+public class AppOpenManager implements j_2, Application.ActivityLifecycleCallbacks {
+    /**
+     * Static, so it lasts for the whole process. It is set from the fullscreen callback's e(), and
+     * once it is true onActivityCreated no longer loads ads.
+     */
+    private static boolean appOpenAdShown;
+    private Context context;
+    private Activity currentActivity;
+    private final MyApplication application;
+    private a_2 appOpenAd = null;
+    private a_2.a_3 loadCallback;
+
+    public AppOpenManager(MyApplication myApplication, Context context) {
+        this.application = myApplication;
+        myApplication.registerActivityLifecycleCallbacks(this);
+        this.context = context;
+    }
+
+    private f_2 buildAdRequest() {
+        return new f_2.a_2().c();
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle bundle) {
+        if (!appOpenAdShown) {
+            loadAd();
+        }
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        // Cleared when any activity is destroyed, even one that is not the current one.
+        this.currentActivity = null;
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        this.currentActivity = activity;
+        System.out.println("activityresume==");
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        // Set before showing, so the ad is attached to the activity that is starting.
+        this.currentActivity = activity;
+        showAdIfAvailable();
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    public void loadAd() {
+        // No request is made while a loaded ad is still held.
+        if (!isAdAvailable()) {
+            this.loadCallback =
+                    new a_2.a_3() {
+                        @Override
+                        public void a(l_2 loadAdError) {
+                            System.out.println("open ad failed===" + loadAdError.c());
+                        }
+
+                        @Override
+                        public void b(a_2 appOpenAp) {
+                            // Only stored here. It is shown at the next onActivityStarted.
+                            AppOpenManager.this.appOpenAd = appOpenAp;
+                            System.out.println("open ad loaded===");
+                        }
+                    };
+            f_2 build = buildAdRequest();
+            a_2.a(this.application, this.context.getResources().getString(R.string.openAppAd), build, 1, this.loadCallback);
+        }
+    }
+
+    public boolean isAdAvailable() {
+        return this.appOpenAd != null;
+    }
+
+    public void showAdIfAvailable() {
+        if (isAdAvailable()) {
+            Log.d("AppOpenManager", "Will show ad.");
+            k_2 fullScreenContentCallback = new k_2() {
+                @Override
+                public void b() {
+                    // Dropping the ad makes isAdAvailable false, so the next onActivityCreated
+                    // loads a new one.
+                    AppOpenManager.this.appOpenAd = null;
+                }
+
+                @Override
+                public void c(j3.a_2 adError) {
+                }
+
+                @Override
+                public void d() {
+                    super.d();
+                    System.out.println("open ad loadded...");
+                }
+
+                @Override
+                public void e() {
+                    AppOpenManager.appOpenAdShown = true;
+                }
+            };
+            this.appOpenAd.b(fullScreenContentCallback);
+            this.appOpenAd.c(this.currentActivity);
+            return;
+        }
+        Log.d("AppOpenManager", "Can not show ad.");
+    }
+}
