@@ -3,7 +3,10 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class NameCountParcel extends j4.a_2 {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+public final class NameCountParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<NameCountParcel> CREATOR;
     private final int count;
     private final String name;
@@ -29,9 +32,9 @@ public final class NameCountParcel extends j4.a_2 {
     public final void writeToParcel(Parcel parcel, int flags) {
         // name is written under id 1 and count under id 2; the reading side must use the same ids
         // and types.
-        int start = j4.c_2.a(parcel);
-        j4.c_2.m(parcel, 1, name, false);
-        j4.c_2.h(parcel, 2, count);
-        j4.c_2.b(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, name, false);
+        SafeParcelWriter.writeInt(parcel, 2, count);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -6,11 +6,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.girlfriend.fakecall.R;
+import com.google.android.gms.ads.AdRequest;
 
-import j3.f_2;
 import j3.k_2;
 import j3.l_2;
 
@@ -20,7 +20,7 @@ import l3.a_2;
  * Registers for the lifecycle callbacks of every activity. It keeps at most one loaded app-open ad
  * and tries to show it whenever an activity starts.
  */
-public class AppOpenManager implements j_2, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
     /**
      * Static, so it lasts for the whole process. It is set from the fullscreen callback's e(), and
      * once it is true onActivityCreated no longer loads ads.
@@ -38,8 +38,8 @@ public class AppOpenManager implements j_2, Application.ActivityLifecycleCallbac
         this.context = context;
     }
 
-    private f_2 buildAdRequest() {
-        return new f_2.a_2().c();
+    private AdRequest buildAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class AppOpenManager implements j_2, Application.ActivityLifecycleCallbac
                             System.out.println("open ad loaded===");
                         }
                     };
-            f_2 build = buildAdRequest();
+            AdRequest build = buildAdRequest();
             a_2.a(this.application, this.context.getResources().getString(R.string.openAppAd), build, 1, this.loadCallback);
         }
     }

@@ -1,8 +1,8 @@
 package com.zensatec.fakecall.girlfriend;
 
-import j3.n_2;
+import com.google.android.gms.ads.MobileAds;
 
-import p3.c_2;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import x0.b_2;
 
@@ -12,9 +12,9 @@ public class MyApplication extends b_2 {
     @Override
     public void onCreate() {
         super.onCreate();
-        n_2.a(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(p3.b_2 initializationStatus) {
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
             }
         });
         // Created in onCreate, so the lifecycle callbacks are registered before the first activity

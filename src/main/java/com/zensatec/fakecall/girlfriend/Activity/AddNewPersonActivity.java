@@ -34,8 +34,8 @@ import android.widget.Toast;
 import com.girlfriend.fakecall.R;
 import com.google.android.gms.ads.AdView;
 
-import j3.f_2;
-import j3.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,11 +43,13 @@ import java.net.URISyntaxException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.apache.commons.io.FileUtils;
+
 import util.PathUtils;
 
-import model.Person;
+import model.Contact;
 
-import database.CallHistoryStore;
+import data.CallHistoryStore;
 
 /**
  * Form for a new person: a name, a number, an optional picture and a required video, saved through
@@ -79,7 +81,7 @@ public class AddNewPersonActivity extends Activity {
         }
     }
 
-    private g_2 buildAdSize() {
+    private AdSize buildAdSize() {
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -88,7 +90,7 @@ public class AddNewPersonActivity extends Activity {
         float density = outMetrics.density;
         // Converts the width to dp. For example, 1080 px at density 2.625 gives 411.
         int adWidth = (int) (widthPixels / density);
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -155,10 +157,10 @@ public class AddNewPersonActivity extends Activity {
     }
 
     private void loadBannerAd() {
-        f_2 adRequest = new f_2.a_2().c();
-        g_2 adaptiveAdSsize = buildAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adaptiveAdSsize = buildAdSize();
         adView.setAdSize(adaptiveAdSsize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     private void openImagePicker() {
@@ -228,7 +230,7 @@ public class AddNewPersonActivity extends Activity {
             try {
                 // videoFile is already set even if this copy throws, so the Done check only shows
                 // that a video was chosen.
-                h6.a_2.a(fileToCopy, videoFile);
+                FileUtils.copyFile(fileToCopy, videoFile);
                 Toast.makeText(AddNewPersonActivity.this, "New Video Added..", 2000).show();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -306,8 +308,8 @@ public class AddNewPersonActivity extends Activity {
                                             + videoFile);
                             // imagePath is a content uri string or null. The video is stored as
                             // the path of the copied file.
-                            Person newPersonCreator =
-                                    new Person(
+                            Contact newPersonCreator =
+                                    new Contact(
                                             nameInput.getText().toString(),
                                             phoneInput.getText().toString(),
                                             imagePath,

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.girlfriend.fakecall.R;
 
-import binding.ViewLookup;
+import butterknife.internal.Utils;
 
 public class CallActivity_ViewBinding implements Unbinder {
   private CallActivity target;
@@ -17,6 +17,13 @@ public class CallActivity_ViewBinding implements Unbinder {
 
     // Only gifReject is bound here. The other CallActivity views are looked up with findViewById
     // in onCreate.
-    target.gifReject = ViewLookup.findRequiredViewAsType(source, R.id.gif_reject, "field 'gifReject'", ImageView.class);
+    target.gifReject = Utils.findRequiredViewAsType(source, R.id.gif_reject, "field 'gifReject'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    CallActivity target = this.target;
+    this.target = null;
+    target.gifReject = null;
   }
 }

@@ -30,7 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import state.SharedCallState;
-import store.CallHistoryStore;
+import data.CallHistoryStore;
 
 /**
  * Shows one saved caller and schedules the fake call. Each delay row sets the static callDelay and

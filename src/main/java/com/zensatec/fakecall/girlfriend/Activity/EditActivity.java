@@ -36,13 +36,15 @@ import com.bumptech.glide.Glide;
 import com.girlfriend.fakecall.R;
 import com.google.android.gms.ads.AdView;
 
-import j3.f_2;
-import j3.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import org.apache.commons.io.FileUtils;
 
 import data.CallHistoryStore;
 
@@ -111,17 +113,17 @@ public class EditActivity extends Activity {
     }
     private void loadBannerAd() {
 
-        f_2 adRequest = new f_2.a_2().c();
-        g_2 adSize = getAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
     }
     /**
      * Gives the ad width in density-independent pixels. For example, 1080 px at density 3.0 gives
      * 360.
      */
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
 
         Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -132,7 +134,7 @@ public class EditActivity extends Activity {
 
         int adWidth = (int) (widthPixels / density);
 
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     private void openImagePicker() {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -198,7 +200,7 @@ public class EditActivity extends Activity {
             newVideoFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Fake Video Call/" + File.separator +
                     "VID_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(Long.valueOf((new Date().getTime()))) +".mp4");
             try {
-                h6.a_2.a(videoFile, newVideoFile);
+                FileUtils.copyFile(videoFile, newVideoFile);
                 // The previous video is deleted only after the copy call returns normally. If an
                 // IOException is thrown, the old file stays and no toast is shown.
                 videoDeleted = new File(videoPath).delete();

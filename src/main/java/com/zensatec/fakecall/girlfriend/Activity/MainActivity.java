@@ -25,12 +25,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.girlfriend.fakecall.R;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import data.CallHistoryStore;
 import data.CounterStore;
 import dialog.LoadingDialog;
-import j3.f_2;
 import j3.k_2;
 import j3.l_2;
 import model.Contact;
@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.C2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new ContactAdapter(this, contacts);
         recyclerView.setAdapter(adapter);
@@ -298,8 +298,8 @@ public class MainActivity extends AppCompatActivity {
                         Log.e("TAG", "Shared name" +counterStore.getInt("interadcount"));
                         if (counterStore.getInt("interadcount") >= 2) {
 
-                            adManager.U1(getSupportFragmentManager(), "");
-                            final f_2 adRequest = new f_2.a_2().c();
+                            adManager.show(getSupportFragmentManager(), "");
+                            final AdRequest adRequest = new AdRequest.Builder().build();
                             String adunit = getString(R.string.interstitial_full_screen);
 
                             // On load the ad is kept in the static field and shown. On failure the
@@ -309,13 +309,14 @@ public class MainActivity extends AppCompatActivity {
                                 @Override
                                 public void b(a_2 ad) {
                                     interstitialAd = ad;
-                                    adManager.J1();
+                                    adManager.dismiss();
                                     openDetailWithAd();
                                 }
                                 @Override
                                 public void a(l_2 adError) {
 
                                     interstitialAd = null;
+                                    adManager.dismiss();
                                     counterStore.putInt("interadcount", 0);
                                     startActivity(detailIntent);
                                 }

@@ -31,6 +31,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.girlfriend.fakecall.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -39,10 +41,8 @@ import utils.ChatUtils;
 import chat.MessageRecord;
 import chat.MessagesDatabase;
 
-import j3.f_2;
 import j3.k_2;
 import j3.l_2;
-import j3.n_2;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -177,13 +177,13 @@ private ImageView sendImageButton;
 
     private void initAds(Context context){
 
-        n_2.a(context, new p3.c_2() {
+        MobileAds.initialize(context, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
             @Override
-            public void a(p3.b_2 status) {
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus status) {
 
             }
         });
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         u3.a_2.a(context, context.getString(R.string.interstitial_full_screen), adRequest,
                 new u3.b_2() {
                     @Override
@@ -261,7 +261,7 @@ private ImageView sendImageButton;
         chatDatabase.close();
 
         messageInput.setText("");
-        messageRecycler.g1(messageAdapter.getItemCount()-1);
+        messageRecycler.scrollToPosition(messageAdapter.getItemCount()-1);
         // Cleared after sending so the next message does not reuse the image.
         pendingImageUri=null;
         selectedImageLayout.setVisibility(View.GONE);
@@ -313,7 +313,7 @@ private ImageView sendImageButton;
                     chatDatabase.open();
                     chatDatabase.insertMessage(receivedMessage);
                     chatDatabase.close();
-                    messageRecycler.g1(messageAdapter.getItemCount()-1);
+                    messageRecycler.scrollToPosition(messageAdapter.getItemCount()-1);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -403,8 +403,8 @@ private ImageView sendImageButton;
         toolbar.setSubtitle(contactStatus);
         setSupportActionBar(toolbar);
         this.actionBar = getSupportActionBar();
-        this.actionBar.r(true);
-        this.actionBar.s(true);
+        this.actionBar.setDisplayHomeAsUpEnabled(true);
+        this.actionBar.setDisplayShowHomeEnabled(true);
 
     }
 
@@ -472,20 +472,20 @@ private ImageView sendImageButton;
                 pendingImageUri = intent.getData();
                 ChatUtils.pickedImageUri = intent.getData();
                 CropImage.activity(pendingImageUri)
-                        .c(this);
+                        .start(this);
 
                 Log.e("TAG", "OIMAGE............." + pendingImageUri);
             }else if (requestCode == 4) {
                 Log.e("TAG", "myURIIMAGE............." + pendingImageUri);
                 CropImage.activity(pendingImageUri)
-                        .c(this);
+                        .start(this);
 
             } else if (requestCode == 203) {
                 CropImageView.CropResult result = CropImage.getActivityResult(intent);
                 if (resultCode == RESULT_OK) {
-                    resultUri = result.q();
+                    resultUri = result.getUri();
                 } else if (resultCode == 204) {
-                    result.m();
+                    result.getError();
                 }
                 // If loading the bitmap fails, the preview layout is still shown with a null
                 // bitmap and pendingImageUri stays set.

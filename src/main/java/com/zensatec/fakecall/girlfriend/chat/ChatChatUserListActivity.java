@@ -66,21 +66,21 @@ public class ChatChatUserListActivity extends AppCompatActivity {
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
 
         TextView headline =(TextView) adView.findViewById(R.id.ad_headline);
-        headline.setText(nativeAd.c());
+        headline.setText(nativeAd.getHeadline());
         // Set other ad assets.
         adView.setHeadlineView(headline);
 
         adView.setBodyView(adView.findViewById(R.id.ad_body));
 
         Button ctaButton = (Button)adView.findViewById(R.id.ad_call_to_action);
-        ctaButton.setText(nativeAd.b());
+        ctaButton.setText(nativeAd.getCallToAction());
         adView.setCallToActionView(ctaButton);
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.a());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
         // This method tells the Google Mobile Ads SDK that you have finished populating your
@@ -90,8 +90,8 @@ public class ChatChatUserListActivity extends AppCompatActivity {
 
     private void loadNativeAd() {
 
-        new j3.e_2.a_2(ChatChatUserListActivity.this, getResources().getString(R.string.admob_native))
-                .c(new NativeAd.OnNativeAdLoadedListener() {
+        new com.google.android.gms.ads.AdLoader.Builder(ChatChatUserListActivity.this, getResources().getString(R.string.admob_native))
+                .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
 
                     @Override
                     public void onNativeAdLoaded(NativeAd ad) {
@@ -105,23 +105,23 @@ public class ChatChatUserListActivity extends AppCompatActivity {
                     }
 
                 })
-                .e(new j3.c_2() {
+                .withAdListener(new com.google.android.gms.ads.AdListener() {
 
                     @Override
-                    public void k() {
+                    public void onAdLoaded() {
                         // Code to be executed when an ad finishes loading.
 
-                        super.k();
+                        super.onAdLoaded();
                         Log.e("TAG","ad loaded");
                     }
 
                     @Override
-                    public void F() {
-                        super.F();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                     }
                 })
-                .a()
-                .a(new j3.f_2.a_2().c());
+                .build()
+                .loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
     }
     @Override

@@ -36,8 +36,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import chat.Contact;
 import chat.ContactsDatabase;
-import common.ChatUtils;
-import files.FileUtils;
+import utils.ChatUtils;
+
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;

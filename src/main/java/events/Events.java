@@ -1,0 +1,7 @@
+package events;
+
+public class Events {
+
+    public interface Listener {
+    }
+}

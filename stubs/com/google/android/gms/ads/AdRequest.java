@@ -1,0 +1,13 @@
+// A plain stand-in for the ad service, which never shows an ad: an ad request that carries
+// nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
