@@ -103,7 +103,7 @@ public class MessagesDatabase extends SQLiteOpenHelper {
         cv.put("msg_date",msg.getDate());
         cv.put("msg_content",msg.getContent());
         cv.put("msg_img",msg.getImage());
-        database.insert("messeges_table",null,cv);
+        msg.setMsgId((int) database.insert("messeges_table",null,cv));
     }
 
     @Override

@@ -260,11 +260,11 @@ private ImageView sendImageButton;
         chatDatabase.insertMessage(myMessage);
         chatDatabase.close();
 
-        messageInput.setText("");
         messageRecycler.scrollToPosition(messageAdapter.getItemCount()-1);
         // Cleared after sending so the next message does not reuse the image.
         pendingImageUri=null;
         selectedImageLayout.setVisibility(View.GONE);
+        messageInput.setText("");
 
 
         /*
