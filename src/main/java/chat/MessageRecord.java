@@ -1,8 +1,8 @@
 package chat;
 
 /**
- * One row of messeges_table. msgId is set by the database on insert and is filled in only when a
- * row is read back.
+ * One row of messeges_table. msgId is set by the database on insert and filled in by
+ * insertMessage or when a row is read back.
  */
 public class MessageRecord {
 

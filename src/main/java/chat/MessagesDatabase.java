@@ -91,7 +91,7 @@ public class MessagesDatabase extends SQLiteOpenHelper {
 
 
     /**
-     * msg_id is not put, so SQLite assigns a new one, and the record's msgId is ignored on insert.
+     * msg_id is not put, so SQLite assigns a new one, which is then set as the record's msgId.
      */
     public void insertMessage(MessageRecord msg){
         ContentValues cv = new ContentValues();
