@@ -30,11 +30,10 @@ public class AndroidCallActivity extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // 2 is RINGER_MODE_NORMAL and 1 is RINGER_MODE_VIBRATE. In silent mode neither branch
-        // runs.
-        if (this.audioManager.getRingerMode() == 2) {
-            this.ringtonePlayer.stop();
-        } else if (this.audioManager.getRingerMode() == 1) {
+        // onCreate starts the ringtone, and on API 26 and above the vibration, in every ringer
+        // mode, so both are stopped here; vibrator stays null when no vibration was started.
+        this.ringtonePlayer.stop();
+        if (this.vibrator != null) {
             this.vibrator.cancel();
         }
         finish();
