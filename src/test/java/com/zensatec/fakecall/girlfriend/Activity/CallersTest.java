@@ -12,11 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -33,6 +29,7 @@ import com.girlfriend.fakecall.R;
 import data.CallHistoryStore;
 import data.CounterStore;
 import model.Contact;
+import testing.MediaProvider;
 import util.PathUtils;
 
 import java.awt.image.BufferedImage;
@@ -57,42 +54,6 @@ public class CallersTest {
     static final String USER = "android.resource://com.girlfriend.fakecall/R.drawable.user";
     private Application app;
     private CallHistoryStore store;
-
-    public static class MediaProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
-            if (args == null || args[0].equals("42")) {
-                cursor.addRow(new Object[]{new File(getContext().getFilesDir(), "clip.mp4").getPath()});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @After
     public void tearDown() {

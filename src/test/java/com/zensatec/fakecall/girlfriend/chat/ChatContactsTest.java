@@ -9,11 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +22,7 @@ import com.girlfriend.fakecall.R;
 
 import chat.Contact;
 import chat.ContactsDatabase;
+import testing.MediaProvider;
 import utils.ChatUtils;
 
 import org.junit.Before;
@@ -44,43 +41,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatContactsTest {
-
-    public static class Videos extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            assertEquals("42", args[0]);
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Before
     public void resetStatics() {
@@ -172,12 +132,11 @@ public class ChatContactsTest {
         form.findViewById(R.id.status_offline).performClick();
         Uri picture = ChatTest.pickPicture(form, R.id.iv_user);
 
-        File clip = new File(form.getCacheDir(), "clip.mp4");
+        File clip = new File(form.getFilesDir(), "clip.mp4");
         try (FileOutputStream out = new FileOutputStream(clip)) {
             out.write(new byte[]{1, 2, 3, 4});
         }
-        Videos.path = clip.getAbsolutePath();
-        Robolectric.buildContentProvider(Videos.class).create("media");
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
         form.findViewById(R.id.entervideo).performClick();
         Intent pickVideo = shadowOf(form).getNextStartedActivity();
         Uri video = Uri.parse("content://com.android.providers.media.documents/document/video%3A42");
