@@ -159,13 +159,16 @@ public class CallersTest {
         assertFalse(MainActivity.adManager.isAdded());
     }
 
-    @Test
-    public void deleteRemovesCallerAndOpensList() {
+    private Intent secondOfTwo(Class<?> screen) {
         store.addPerson(new Contact("A", "1", null, "a"));
         store.addPerson(new Contact("B", "2", null, "b"));
-        Intent intent = new Intent(app, DetailActivity.class).putExtra("name", "B").putExtra("number", "2")
+        return new Intent(app, screen).putExtra("name", "B").putExtra("number", "2")
                 .putExtra("path", USER).putExtra("videoPath", "b").putExtra("position", 1);
-        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void deleteRemovesCallerAndOpensList() {
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, secondOfTwo(DetailActivity.class)).setup().get();
         activity.findViewById(R.id.delete).performClick();
         assertEquals("A,1,user,a;", listed());
         next(activity, MainActivity.class);
@@ -173,11 +176,7 @@ public class CallersTest {
 
     @Test
     public void editChecksNameAndNumberThenUpdatesThatCallerAndOpensDetail() {
-        store.addPerson(new Contact("A", "1", null, "a"));
-        store.addPerson(new Contact("B", "2", null, "b"));
-        Intent intent = new Intent(app, EditActivity.class).putExtra("name", "B").putExtra("number", "2")
-                .putExtra("path", USER).putExtra("videoPath", "b").putExtra("position", 1);
-        EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class, secondOfTwo(EditActivity.class)).setup().get();
         EditText name = activity.findViewById(R.id.editNameEdit);
         EditText number = activity.findViewById(R.id.editNumberEdit);
         View done = activity.findViewById(R.id.done);
