@@ -6,7 +6,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,8 +92,8 @@ public class CallFlowTest {
         CallActivity activity = Robolectric.buildActivity(CallActivity.class, intent).setup().get();
         assertTrue(activity.mediaPlayer.isPlaying());
         assertEquals("Anna", ((TextView) activity.findViewById(R.id.caller_name)).getText().toString());
-        assertSame(((BitmapDrawable) app.getDrawable(R.drawable.user)).getBitmap(),
-                ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.caller_image)).getDrawable()).getBitmap());
+        assertEquals(R.drawable.user,
+                shadowOf(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.caller_image)).getDrawable()).getBitmap()).getCreatedFromResId());
 
         activity.findViewById(R.id.gif_answer).performClick();
         assertEquals("Anna", next(activity, CameraActivity.class).getStringExtra("name"));

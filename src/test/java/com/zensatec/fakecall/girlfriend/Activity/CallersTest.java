@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,8 +134,8 @@ public class CallersTest {
         View row = list.getChildAt(0);
         assertEquals("Anna", text(row, R.id.name));
         assertEquals("555", text(row, R.id.number));
-        assertSame(((BitmapDrawable) app.getDrawable(R.drawable.user)).getBitmap(),
-                ((BitmapDrawable) ((ImageView) row.findViewById(R.id.pic)).getDrawable()).getBitmap());
+        assertEquals(R.drawable.user,
+                shadowOf(((BitmapDrawable) ((ImageView) row.findViewById(R.id.pic)).getDrawable()).getBitmap()).getCreatedFromResId());
 
         activity.findViewById(R.id.back).performClick();
         next(activity, StartActivity.class);
