@@ -82,6 +82,15 @@ public class CallersTest {
         return s.toString();
     }
 
+    private static void opensDetail(Activity activity, String name, String number, String videoPath, int position) {
+        Intent detail = next(activity, DetailActivity.class);
+        assertEquals(name, detail.getStringExtra("name"));
+        assertEquals(number, detail.getStringExtra("number"));
+        assertEquals(USER, detail.getStringExtra("path"));
+        assertEquals(videoPath, detail.getStringExtra("videoPath"));
+        assertEquals(position, detail.getIntExtra("position", -1));
+    }
+
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -141,12 +150,7 @@ public class CallersTest {
         next(activity, StartActivity.class);
 
         row.performClick();
-        Intent detail = next(activity, DetailActivity.class);
-        assertEquals("Anna", detail.getStringExtra("name"));
-        assertEquals("555", detail.getStringExtra("number"));
-        assertEquals(USER, detail.getStringExtra("path"));
-        assertEquals("/storage/a.mp4", detail.getStringExtra("videoPath"));
-        assertEquals(0, detail.getIntExtra("position", -1));
+        opensDetail(activity, "Anna", "555", "/storage/a.mp4", 0);
 
         list.getChildAt(1).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
@@ -192,12 +196,7 @@ public class CallersTest {
         number.setText("22");
         done.performClick();
         assertEquals("A,1,user,a;Bea,22," + USER + ",b;", listed());
-        Intent detail = next(activity, DetailActivity.class);
-        assertEquals("Bea", detail.getStringExtra("name"));
-        assertEquals("22", detail.getStringExtra("number"));
-        assertEquals(USER, detail.getStringExtra("path"));
-        assertEquals("b", detail.getStringExtra("videoPath"));
-        assertEquals(1, detail.getIntExtra("position", -1));
+        opensDetail(activity, "Bea", "22", "b", 1);
     }
 
     @Test
