@@ -223,8 +223,7 @@ public class DetailActivity extends Activity {
     }
 
     /**
-     * Same as scheduleCall, but the delay is in minutes. Here an image path with no "/" is taken
-     * as a drawable name, instead of testing for "resource".
+     * Same as scheduleCall, but the delay is in minutes.
      */
     public void scheduleDelayedCall() {
         Intent intent = new Intent(this, MyBroadcastReceiver.class);
@@ -233,7 +232,7 @@ public class DetailActivity extends Activity {
         try {
             Bitmap bitmap;
             Log.e("TAG", "image path" + this.imagePath);
-            if (!this.imagePath.contains("/")) {
+            if (this.imagePath.contains("resource")) {
                 Resources res = getResources();
                 bitmap = ((BitmapDrawable) res.getDrawable(res.getIdentifier(this.imagePath.substring(this.imagePath.lastIndexOf(".") + 1), "drawable", getPackageName()))).getBitmap();
             } else {

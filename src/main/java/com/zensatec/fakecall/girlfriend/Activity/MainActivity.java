@@ -233,10 +233,11 @@ public class MainActivity extends AppCompatActivity {
                 System.out.println("path Name==" + items.get(toRealPosition(position)).getName());
                 String path = items.get(toRealPosition(position)).getImagePath();
 
-                // A stored path without "/" is a drawable name; anything else is loaded by Glide.
+                // A stored path without "/" or with "resource" is a drawable name; anything else is
+                // loaded by Glide.
                 // The lines below index items by the raw position, which matches the real position
                 // only while adInterval is 0.
-                if (!items.get(toRealPosition(position)).getImagePath().contains("/"))
+                if (!items.get(toRealPosition(position)).getImagePath().contains("/") || path.contains("resource"))
                 {
                     Resources resources = this.context.getResources();
                     final int resourceId = resources.getIdentifier((items.get(position).getImagePath().toString().substring(items.get(position).getImagePath().toString().lastIndexOf(".") + 1)), "drawable", this.context.getPackageName());

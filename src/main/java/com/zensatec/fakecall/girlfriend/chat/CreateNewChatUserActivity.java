@@ -307,6 +307,7 @@ public class CreateNewChatUserActivity extends AppCompatActivity {
                 if (myRadioButton != null) {
                     status = myRadioButton.getText().toString();
                 }
+                customStatusLayout.setVisibility(checkedId == R.id.status_custom ? View.VISIBLE : View.GONE);
             }
         });
 

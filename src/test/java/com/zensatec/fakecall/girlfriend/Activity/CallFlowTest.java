@@ -5,7 +5,6 @@ import static com.zensatec.fakecall.girlfriend.Activity.CallersTest.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,8 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.RingtoneManager;
 import android.os.Looper;
@@ -70,7 +71,9 @@ public class CallFlowTest {
         schedule(activity, R.id.callNow, 2000, "Call set in 2 seconds");
         schedule(activity, R.id.tensecs, 10000, "Call set in 10 seconds");
         ShadowAlarmManager.ScheduledAlarm alarm = schedule(activity, R.id.fivemins, 300000, "Call set in 5 minutes");
-        assertNotNull(SharedCallState.imageBytes);
+        Bitmap user = ((BitmapDrawable) app.getResources().getDrawable(R.drawable.user)).getBitmap();
+        Bitmap sent = BitmapFactory.decodeByteArray(SharedCallState.imageBytes, 0, SharedCallState.imageBytes.length);
+        assertEquals(user.getWidth() + "x" + user.getHeight(), sent.getWidth() + "x" + sent.getHeight());
         assertEquals(USER, SharedCallState.imagePath);
         assertEquals("/storage/v.mp4", SharedCallState.videoPath);
 

@@ -91,6 +91,10 @@ public class CallersTest {
         assertEquals(position, detail.getIntExtra("position", -1));
     }
 
+    private static int pictureResource(View row) {
+        return shadowOf(((BitmapDrawable) ((ImageView) row.findViewById(R.id.pic)).getDrawable()).getBitmap()).getCreatedFromResId();
+    }
+
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -143,8 +147,7 @@ public class CallersTest {
         View row = list.getChildAt(0);
         assertEquals("Anna", text(row, R.id.name));
         assertEquals("555", text(row, R.id.number));
-        assertEquals(R.drawable.user,
-                shadowOf(((BitmapDrawable) ((ImageView) row.findViewById(R.id.pic)).getDrawable()).getBitmap()).getCreatedFromResId());
+        assertEquals(R.drawable.user, pictureResource(row));
 
         activity.findViewById(R.id.back).performClick();
         next(activity, StartActivity.class);
@@ -197,6 +200,9 @@ public class CallersTest {
         done.performClick();
         assertEquals("A,1,user,a;Bea,22," + USER + ",b;", listed());
         opensDetail(activity, "Bea", "22", "b", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.user, pictureResource(((RecyclerView) main.findViewById(R.id.listView1)).getChildAt(1)));
     }
 
     @Test

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -115,7 +114,7 @@ public class ChatContactsTest {
         assertEquals("Name should not be empty!", clickCreate(form));
         ((EditText) form.findViewById(R.id.edt_enter_name)).setText("Zoe");
         assertEquals(" Please Upload Image click on camera button ", clickCreate(form));
-        form.findViewById(R.id.customalyout).setVisibility(View.VISIBLE);
+        form.findViewById(R.id.status_custom).performClick();
         assertEquals("Status should not be empty!", clickCreate(form));
         assertTrue(storedContacts().isEmpty());
         assertFalse(form.isFinishing());
