@@ -53,6 +53,10 @@ public class Contact {
         this.imgPath = imgPath;
     }
 
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

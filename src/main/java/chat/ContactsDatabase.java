@@ -49,6 +49,7 @@ public class ContactsDatabase extends SQLiteOpenHelper{
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return path;
     }
     /**
@@ -110,10 +111,11 @@ public class ContactsDatabase extends SQLiteOpenHelper{
             cnt.setVideoPath(cursor.getString(cursor.getColumnIndex("cntvideo")));
             cnt.setImgPath(cursor.getString(cursor.getColumnIndex("cnimg")));
             cnt.setTime(cursor.getString(cursor.getColumnIndex("cnttime")));
-            cnt.setTime(cursor.getString(cursor.getColumnIndex("cntmessage")));
+            cnt.setMessage(cursor.getString(cursor.getColumnIndex("cntmessage")));
             cntList.add(cnt);
             cursor.moveToNext();
         }
+        cursor.close();
         return cntList;
 
     }

@@ -70,6 +70,7 @@ public class MessagesDatabase extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return msgList;
     }
 
@@ -124,6 +125,7 @@ public class MessagesDatabase extends SQLiteOpenHelper {
         Cursor cursor = database.rawQuery(sql, null);
         ArrayList<MessageRecord> msgList = new ArrayList<>();
         int count  =cursor.getCount();
+        cursor.close();
         if(count>0){
             return true;
         }else{

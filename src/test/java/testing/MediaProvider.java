@@ -1,10 +1,19 @@
 package testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.DocumentsContract;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 
@@ -13,6 +22,18 @@ import java.io.File;
  * files.
  */
 public class MediaProvider extends ContentProvider {
+    /**
+     * Serves the media store, and makes the media documents authority a documents provider, as
+     * on a device, so that picked "document/video:42" uris are read as documents.
+     */
+    public static void install() {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        ComponentName documents = new ComponentName("com.android.providers.media", "MediaDocumentsProvider");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addProviderIfNotPresent(documents).authority = "com.android.providers.media.documents";
+        packages.addIntentFilterForProvider(documents, new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+    }
+
     @Override
     public boolean onCreate() {
         return true;

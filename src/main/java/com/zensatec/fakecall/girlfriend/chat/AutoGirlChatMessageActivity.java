@@ -68,7 +68,7 @@ public class AutoGirlChatMessageActivity extends AppCompatActivity {
     public static MessagesDatabase chatDatabase;
     /**
      * Static, so it outlives an instance; onCreate clears it so a new screen does not start with
-     * an old image.
+     * an old image, but keeps it when the screen is recreated, as while the camera app is open.
      */
     public static Uri pendingImageUri = null;
     String contactName,contactStatus,imagePath;
@@ -328,9 +328,8 @@ private ImageView sendImageButton;
      */
     public ArrayList<String> readAssetLines(String filename) {
         ArrayList<String> lines = new ArrayList<String>();
-        try {
-            BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(getAssets().open(filename)));
+        try (BufferedReader reader = new BufferedReader(
+                new InputStreamReader(getAssets().open(filename)))) {
             Log.e("Reader Stuff", reader.readLine());
 
             String mLine;
@@ -442,6 +441,7 @@ private ImageView sendImageButton;
                 }
                 @Override
                 public void c(j3.a_2 adError) {
+                    showExitDialog();
                 }
                 @Override
                 public void e() {
@@ -533,7 +533,9 @@ private ImageView sendImageButton;
 
         initAds(this);
 
-        pendingImageUri = null;
+        if (savedInstanceState == null) {
+            pendingImageUri = null;
+        }
         chatDatabase = new MessagesDatabase(this);
         chatDatabase.open();
         if (chatDatabase.hasAnyMessages()) {

@@ -3,6 +3,7 @@ package com.zensatec.fakecall.girlfriend.chat;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.CursorIndexOutOfBoundsException;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -61,8 +62,8 @@ public class CreateNewChatUserActivity extends AppCompatActivity {
     private RadioButton onlineRadio, offlineRadio, typingRadio, customRadio;
     private LinearLayout customStatusLayout, bannerAdContainer;
     /**
-     * Static, so a picked image or video stays set for later instances of this screen until it is
-     * overwritten, or until a non-OK result clears the image.
+     * Static, so a picked image or video outlives a recreated screen; a new screen starts without
+     * them, and a non-OK result of the image pick or crop clears the image.
      */
     public static Uri selectedVideoUri, selectedImageUri;
     private AdView adView;
@@ -87,11 +88,11 @@ public class CreateNewChatUserActivity extends AppCompatActivity {
         if (contentUri == null) return null;
         String[] projection = {MediaStore.Video.Media.DATA};
         Cursor cursor;
-        // Above API 23 the Uri is read as a document Uri whose id has the form "type:id". The part
-        // after the colon is looked up as a video _ID in external media.
-        if (Build.VERSION.SDK_INT > 23) {
+        // Above API 23 a document Uri has an id of the form "type:id" or "id". The part after the
+        // colon is looked up as a video _ID in external media. Any other Uri is queried itself.
+        if (Build.VERSION.SDK_INT > 23 && DocumentsContract.isDocumentUri(this, contentUri)) {
             String wholeID = DocumentsContract.getDocumentId(contentUri);
-            String id = wholeID.split(":")[1];
+            String id = wholeID.substring(wholeID.indexOf(":") + 1);
             cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Video.Media._ID + "=?", new String[]{id}, null);
         } else {
             cursor = getContentResolver().query(contentUri, projection, null, null, null);
@@ -101,8 +102,11 @@ public class CreateNewChatUserActivity extends AppCompatActivity {
             int column_index = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
             cursor.moveToFirst();
             path = cursor.getString(column_index).toString();
-            cursor.close();
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | CursorIndexOutOfBoundsException e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return path;
     }
@@ -178,7 +182,13 @@ public class CreateNewChatUserActivity extends AppCompatActivity {
                 selectedVideoUri = data.getData();
                 Log.e("TAG", "get path " + data.getData());
                 Uri fileUri = data.getData();
-                final File sourceLocation = new File(getPathFromUri(fileUri));
+                String sourcePath = getPathFromUri(fileUri);
+                // A video whose file can't be found keeps the picked content Uri, as a failed copy
+                // does.
+                if (sourcePath == null) {
+                    return;
+                }
+                final File sourceLocation = new File(sourcePath);
                 // The copy is named from local time to the second, using the pattern
                 // VID_yyyyMMdd_HHmmss.mp4. Two videos picked in the same second get the same name.
                 String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(Long.valueOf(new Date().getTime()));
@@ -211,7 +221,7 @@ public class CreateNewChatUserActivity extends AppCompatActivity {
                 // contact image.
                 selectedImageUri = resultUri;
             }
-        } else {
+        } else if (requestCode != 7) {
             selectedImageUri = null;
         }
     }
@@ -227,6 +237,10 @@ public class CreateNewChatUserActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_new_chat_user);
+        if (savedInstanceState == null) {
+            selectedImageUri = null;
+            selectedVideoUri = null;
+        }
 
         initViews();
         initAds();

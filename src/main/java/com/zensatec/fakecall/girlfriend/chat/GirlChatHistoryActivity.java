@@ -180,6 +180,7 @@ public class GirlChatHistoryActivity extends AppCompatActivity {
                 }
             }
         }
+        chatDbHelper.close();
 
         // The adapter gets a separate list, so chatList itself is never handed to it.
         chatListView.clear();

@@ -120,7 +120,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public boolean onLongClick(View v) {
                     if (longClickListener != null)
-                        longClickListener.onItemLongClick(v, message, position);
+                        longClickListener.onItemLongClick(v, message, holder.getAdapterPosition());
                     // Returning false leaves the long click unconsumed.
                     return false;
                 }
@@ -146,7 +146,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void addMessage(MessageRecord message) {
         messages.add(message);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
         if (getItemCount() > 1)
             notifyItemChanged(getItemCount() - 2);
     }

@@ -130,16 +130,12 @@ public class ChatContactsTest {
         ((EditText) form.findViewById(R.id.edt_enter_name)).setText(" Zoe Park ");
         form.findViewById(R.id.status_offline).performClick();
         Uri picture = ChatTest.pickPicture(form, R.id.iv_user);
-
-        File clip = new File(form.getFilesDir(), "clip.mp4");
-        try (FileOutputStream out = new FileOutputStream(clip)) {
-            out.write(new byte[]{1, 2, 3, 4});
-        }
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
         form.findViewById(R.id.entervideo).performClick();
-        Intent pickVideo = shadowOf(form).getNextStartedActivity();
-        Uri video = Uri.parse("content://com.android.providers.media.documents/document/video%3A42");
-        shadowOf(form).receiveResult(pickVideo, Activity.RESULT_OK, new Intent().setData(video));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+
+        writeClip(form);
+        MediaProvider.install();
+        pickVideo(form, "content://com.android.providers.media.documents/document/video%3A42");
         File[] copies = form.getExternalFilesDir(form.getString(R.string.app_name)).listFiles();
         assertEquals(1, copies.length);
         assertEquals(4, copies[0].length());
@@ -158,6 +154,38 @@ public class ChatContactsTest {
         RecyclerView grid = grid(Robolectric.buildActivity(ChatChatUserListActivity.class, back).setup().get());
         assertEquals(6, grid.getAdapter().getItemCount());
         assertEquals("Zoe Park", name(grid, 5));
+
+        CreateNewChatUserActivity next = Robolectric.buildActivity(CreateNewChatUserActivity.class).setup().get();
+        ((EditText) next.findViewById(R.id.edt_enter_number)).setText("555-0200");
+        ((EditText) next.findViewById(R.id.edt_enter_name)).setText("Ava");
+        assertEquals(" Please Upload Image click on camera button ", clickCreate(next));
+    }
+
+    private static void writeClip(Activity activity) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(activity.getFilesDir(), "clip.mp4"))) {
+            out.write(new byte[]{1, 2, 3, 4});
+        }
+    }
+
+    private static void pickVideo(Activity form, String video) {
+        form.findViewById(R.id.entervideo).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse(video)));
+    }
+
+    @Test
+    public void videoPickCopiesPlainMediaUrisAndBareIdsAndKeepsTheUriOfOneWithoutFile() throws Exception {
+        CreateNewChatUserActivity form = Robolectric.buildActivity(CreateNewChatUserActivity.class).setup().get();
+        writeClip(form);
+        MediaProvider.install();
+        String copies = form.getExternalFilesDir(form.getString(R.string.app_name)).getPath();
+        pickVideo(form, "content://media/external/video/media/42");
+        assertTrue(CreateNewChatUserActivity.selectedVideoUri.getPath().startsWith(copies));
+        String unknown = "content://com.android.providers.media.documents/document/video%3A7";
+        pickVideo(form, unknown);
+        assertEquals(unknown, CreateNewChatUserActivity.selectedVideoUri.toString());
+        pickVideo(form, "content://com.android.providers.media.documents/document/42");
+        assertTrue(CreateNewChatUserActivity.selectedVideoUri.getPath().startsWith(copies));
     }
 
     @Test
@@ -171,6 +199,8 @@ public class ChatContactsTest {
         contact.setStatus("online");
         contact.setVideoPath("");
         contact.setImgPath("/files/ivy.jpg");
+        contact.setMessage("See you");
+        contact.setTime("10:00 AM");
         db.insertContact(contact);
         assertTrue(db.hasContacts());
 
@@ -182,6 +212,8 @@ public class ChatContactsTest {
         assertEquals("555-0110", read.getNumber());
         assertEquals("online", read.getStatus());
         assertEquals("", read.getVideoPath());
+        assertEquals("See you", read.getMessage());
+        assertEquals("10:00 AM", read.getTime());
         assertEquals("/files/ivy.jpg", db.getImagePath(read.getId()));
         assertNull(db.getImagePath(99));
         db.close();

@@ -37,12 +37,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -190,18 +192,42 @@ public class ChatTest {
     }
 
     @Test
+    public void cameraPhotoIsCroppedEvenWhenTheScreenWasRecreatedMeanwhile() throws Exception {
+        ActivityController<AutoGirlChatMessageActivity> controller =
+                Robolectric.buildActivity(AutoGirlChatMessageActivity.class, chatIntentFromList(0)).setup();
+        controller.get().findViewById(R.id.btncamera).performClick();
+        Uri output = shadowOf(controller.get()).getNextStartedActivity().getParcelableExtra("output");
+        Files.copy(new File("src/main/res/drawable/annabellpic1.png").toPath(), new File(output.getPath()).toPath());
+
+        AutoGirlChatMessageActivity chat = controller.recreate().get();
+        chat.onActivityResult(4, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(chat).getNextStartedActivity();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(chat).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.layimgselected).getVisibility());
+        assertNotNull(((ImageView) chat.findViewById(R.id.imgtosent)).getDrawable());
+    }
+
+    @Test
     public void longPressAsksAndDeleteRemovesMessageFromScreenAndStore() {
         AutoGirlChatMessageActivity chat = open(chatIntentFromList(0));
         send(chat, "Bye");
-        row(chat.findViewById(R.id.recyclerView), 1).performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        deleteRow(chat, 1);
+        assertEquals("Message is deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Hiii", "I was just thinking about you"), shown(chat));
+        deleteRow(chat, 1);
+        assertEquals(Arrays.asList("Hiii"), shown(chat));
+        assertEquals(1, stored(1).size());
+        assertEquals("Hiii", stored(1).get(0).getContent());
+    }
+
+    private static void deleteRow(Activity chat, int position) {
+        row(chat.findViewById(R.id.recyclerView), position).performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.dialog_ok).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("Message is deleted", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("Hiii"), shown(chat));
-        assertEquals(1, stored(1).size());
-        assertEquals("Hiii", stored(1).get(0).getContent());
     }
 
     @Test
@@ -310,7 +336,15 @@ public class ChatTest {
         assertEquals(View.VISIBLE, you.findViewById(R.id.text_time).getVisibility());
         assertEquals(View.GONE, me.findViewById(R.id.text_time).getVisibility());
 
-        messages.add(message(1, 2, 1, "last from you"));
+        List<Integer> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+            }
+        });
+        adapter.addMessage(message(1, 2, 1, "last from you"));
+        assertEquals(Arrays.asList(2), inserted);
         assertEquals(View.INVISIBLE, bind(adapter, parent, 1).findViewById(R.id.lyt_read).getVisibility());
         assertEquals(View.INVISIBLE, bind(adapter, parent, 2).findViewById(R.id.lyt_read).getVisibility());
     }
