@@ -26,6 +26,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      * once it is true onActivityCreated no longer loads ads.
      */
     private static boolean appOpenAdShown;
+    /**
+     * True from the ad's e() to its b(), so the ad's own activity start does not show it again.
+     */
+    private boolean isShowingAd;
     private Context context;
     private Activity currentActivity;
     private final MyApplication application;
@@ -107,7 +111,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     public void showAdIfAvailable() {
-        if (isAdAvailable()) {
+        if (!isShowingAd && isAdAvailable()) {
             Log.d("AppOpenManager", "Will show ad.");
             k_2 fullScreenContentCallback = new k_2() {
                 @Override
@@ -115,6 +119,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     // Dropping the ad makes isAdAvailable false, so the next onActivityCreated
                     // loads a new one.
                     AppOpenManager.this.appOpenAd = null;
+                    isShowingAd = false;
                 }
 
                 @Override
@@ -130,6 +135,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 @Override
                 public void e() {
                     AppOpenManager.appOpenAdShown = true;
+                    isShowingAd = true;
                 }
             };
             this.appOpenAd.b(fullScreenContentCallback);

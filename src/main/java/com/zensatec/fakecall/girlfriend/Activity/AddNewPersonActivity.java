@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.CursorIndexOutOfBoundsException;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -126,10 +127,11 @@ public class AddNewPersonActivity extends Activity {
         String[] filePathColumn = {MediaStore.Video.Media.DATA};
         String idFromImageUri;
         Cursor cursor;
-        // Above API 23 the uri is taken as a document uri with an id of the form "type:number".
-        // The number is then looked up as a video _id.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            idFromImageUri = DocumentsContract.getDocumentId(contentUri).split(":")[1];
+        // Above API 23 a document uri has an id of the form "type:number" or "number". The number
+        // is then looked up as a video _id. Any other uri is queried itself.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && DocumentsContract.isDocumentUri(this, contentUri)) {
+            idFromImageUri = DocumentsContract.getDocumentId(contentUri);
+            idFromImageUri = idFromImageUri.substring(idFromImageUri.indexOf(":") + 1);
             cursor =
                     getContentResolver()
                             .query(
@@ -143,14 +145,18 @@ public class AddNewPersonActivity extends Activity {
                     getContentResolver().query(contentUri, filePathColumn, null, null, null);
         }
 
-        // A null cursor or a null DATA value ends in the catch, and the method returns null.
+        // A null cursor, an empty one or a null DATA value ends in the catch, and the method
+        // returns null.
         String result = null;
         try {
             int column_index = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
             cursor.moveToFirst();
             result = cursor.getString(column_index).toString();
-            cursor.close();
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | CursorIndexOutOfBoundsException e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return result;
@@ -196,7 +202,7 @@ public class AddNewPersonActivity extends Activity {
         } else if (resultCode == -1 && requestCode == 7) {
             // Code 7 comes from the video chooser set up in onCreate. The -1 is RESULT_OK.
             Log.e("TAG", "get path " + data.getData());
-            Uri videoUri = data.getData();
+            videoUri = data.getData();
             File fileToCopy = null;
 
             // Below API 26 the source path comes from PathUtils. Otherwise it comes from the
@@ -204,7 +210,12 @@ public class AddNewPersonActivity extends Activity {
             if (Build.VERSION.SDK_INT < 26) {
 
                 try {
-                    fileToCopy = new File(PathUtils.getPath(this, data.getData()));
+                    String sourcePath = PathUtils.getPath(this, data.getData());
+                    // A video whose file can't be found is not taken.
+                    if (sourcePath == null) {
+                        return;
+                    }
+                    fileToCopy = new File(sourcePath);
 
                     videoFile = new File(this.videoUri.toString());
                 } catch (URISyntaxException e) {
@@ -213,7 +224,11 @@ public class AddNewPersonActivity extends Activity {
 
             } else {
                 Log.e("TAG", " value get path " + getRealPathFromUri(videoUri));
-                fileToCopy = new File(getRealPathFromUri(videoUri));
+                String sourcePath = getRealPathFromUri(videoUri);
+                if (sourcePath == null) {
+                    return;
+                }
+                fileToCopy = new File(sourcePath);
             }
 
             // The destination is always a new file in "Fake Video Call" on external storage, named
@@ -228,12 +243,12 @@ public class AddNewPersonActivity extends Activity {
                             + ".mp4");
 
             try {
-                // videoFile is already set even if this copy throws, so the Done check only shows
-                // that a video was chosen.
+                // If this copy throws, videoFile is cleared, so Done asks for a video again.
                 FileUtils.copyFile(fileToCopy, videoFile);
                 Toast.makeText(AddNewPersonActivity.this, "New Video Added..", 2000).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                videoFile = null;
             }
 
         }

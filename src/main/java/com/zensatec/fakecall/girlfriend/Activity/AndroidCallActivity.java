@@ -31,8 +31,11 @@ public class AndroidCallActivity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         // onCreate starts the ringtone, and on API 26 and above the vibration, in every ringer
-        // mode, so both are stopped here; vibrator stays null when no vibration was started.
-        this.ringtonePlayer.stop();
+        // mode, so both are stopped here; ringtonePlayer stays null without a playable default
+        // ringtone, and vibrator when no vibration was started.
+        if (this.ringtonePlayer != null) {
+            this.ringtonePlayer.stop();
+        }
         if (this.vibrator != null) {
             this.vibrator.cancel();
         }
@@ -46,8 +49,10 @@ public class AndroidCallActivity extends Activity {
         super.onCreate(savedInstanceState);
         mediaPlayer = MediaPlayer.create(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
         ringtonePlayer = mediaPlayer;
-        mediaPlayer.setLooping(true);
-        this.ringtonePlayer.start();
+        if (mediaPlayer != null) {
+            mediaPlayer.setLooping(true);
+            this.ringtonePlayer.start();
+        }
 
         this.audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         AudioAttributes audioAttributes =
@@ -61,7 +66,9 @@ public class AndroidCallActivity extends Activity {
             vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             this.vibrator = vibrator;
             vibrator.vibrate(VibrationEffect.createWaveform(vibrationPattern, 1), audioAttributes);
-            this.ringtonePlayer.setAudioAttributes(audioAttributes);
+            if (this.ringtonePlayer != null) {
+                this.ringtonePlayer.setAudioAttributes(audioAttributes);
+            }
 
             return;
         }
@@ -69,6 +76,9 @@ public class AndroidCallActivity extends Activity {
             vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             this.vibrator = vibrator;
             vibrator.vibrate(this.vibrationPattern, 1);
+            return;
+        }
+        if (this.ringtonePlayer == null) {
             return;
         }
         // Reached only in silent mode on older APIs, so the ringtone already started is stopped.
@@ -79,5 +89,13 @@ public class AndroidCallActivity extends Activity {
         // 2 is AudioManager.STREAM_RING.
         this.ringtonePlayer.setAudioStreamType(2);
         this.ringtonePlayer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.ringtonePlayer != null) {
+            this.ringtonePlayer.release();
+        }
     }
 }

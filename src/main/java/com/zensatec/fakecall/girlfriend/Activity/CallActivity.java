@@ -137,9 +137,9 @@ public class CallActivity extends AppCompatActivity {
     }
 
     /**
-     * Walks every camera and opens each front-facing one, so cameraId ends up as the last front
-     * camera that opened. Returns null when there is none or when every Camera.open throws, for
-     * example while another screen still holds the camera.
+     * Walks the cameras and opens the first front-facing one that opens, whose id goes in
+     * cameraId. Returns null when there is none or when every Camera.open throws, for example
+     * while another screen still holds the camera.
      */
     private Camera openFrontCamera() {
         Camera cam = null;
@@ -151,6 +151,7 @@ public class CallActivity extends AppCompatActivity {
                 try {
                     cam = Camera.open(i);
                     this.cameraId = i;
+                    break;
                 } catch (RuntimeException e) {
                     Log.e("TAG", "Camera failed to open: " + e.getLocalizedMessage());
                 }
@@ -248,8 +249,12 @@ public class CallActivity extends AppCompatActivity {
             Log.e("TAG", "last index" + imagePath.toString().substring(imagePath.toString().lastIndexOf(".") + 1));
             Resources res = getResources();
             int id = res.getIdentifier(imagePath.toString().substring(imagePath.toString().lastIndexOf(".") + 1), "drawable", getPackageName());
-            Drawable drawable = res.getDrawable(id);
-            callerImage.setImageBitmap(((BitmapDrawable) drawable).getBitmap());
+            // A name that matches no drawable leaves the layout's own image.
+            try {
+                Drawable drawable = res.getDrawable(id);
+                callerImage.setImageBitmap(((BitmapDrawable) drawable).getBitmap());
+            } catch (Resources.NotFoundException e) {
+            }
         } else {
             callerImage.setImageURI(Uri.parse(imagePath));
         }
@@ -288,8 +293,8 @@ public class CallActivity extends AppCompatActivity {
     }
 
     /**
-     * Restores the STREAM_MUSIC level saved in playRingFile. The player is stopped and released
-     * only while it is still playing.
+     * Restores the STREAM_MUSIC level saved in playRingFile. The player is stopped while it is
+     * still playing, and released in any case, since onStart makes a new one.
      */
     protected void onStop() {
         super.onStop();
@@ -301,8 +306,8 @@ public class CallActivity extends AppCompatActivity {
             try {
                 if (this.mediaPlayer.isPlaying()) {
                     this.mediaPlayer.stop();
-                    this.mediaPlayer.release();
                 }
+                this.mediaPlayer.release();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -347,19 +352,25 @@ public class CallActivity extends AppCompatActivity {
                 // leaves previewing false.
                 CallActivity.setCameraOrientation(CallActivity.this, cameraId, camera);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
+        // Without a front camera that opens, camera stays null and there is no preview.
         public void surfaceCreated(SurfaceHolder holder) {
             camera = openFrontCamera();
-            camera.getParameters().getSupportedFocusModes().contains("auto");
+            if (camera != null) {
+                camera.getParameters().getSupportedFocusModes().contains("auto");
+            }
         }
 
         public void surfaceDestroyed(SurfaceHolder holder) {
             // Releasing here frees the camera for CameraActivity; Camera.open throws while the
             // camera is still held.
-            camera.stopPreview();
-            camera.release();
+            if (camera != null) {
+                camera.stopPreview();
+                camera.release();
+            }
             camera = null;
             previewing = false;
         }

@@ -118,17 +118,23 @@ public class CameraActivity extends Activity {
                 previewing = true;
                 CameraActivity.setCameraOrientation(CameraActivity.this, cameraId, camera);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
+        // Without a front camera that opens, camera stays null and there is no preview.
         public void surfaceCreated(SurfaceHolder holder) {
             camera = openFrontCamera();
-            camera.getParameters().getSupportedFocusModes().contains("auto");
+            if (camera != null) {
+                camera.getParameters().getSupportedFocusModes().contains("auto");
+            }
         }
 
         public void surfaceDestroyed(SurfaceHolder holder) {
-            camera.stopPreview();
-            camera.release();
+            if (camera != null) {
+                camera.stopPreview();
+                camera.release();
+            }
             camera = null;
             previewing = false;
         }
@@ -145,7 +151,8 @@ public class CameraActivity extends Activity {
     }
 
     /**
-     * Opens the last front-facing camera found and records its id. Returns null if none opens.
+     * Opens the first front-facing camera that opens and records its id. Returns null if none
+     * opens.
      */
     private Camera openFrontCamera() {
         Camera cam = null;
@@ -157,6 +164,7 @@ public class CameraActivity extends Activity {
                 try {
                     cam = Camera.open(i);
                     this.cameraId = i;
+                    break;
                 } catch (RuntimeException e) {
                     Log.e("CAMERA ACTIVITY", "Camera failed to open: " + e.getLocalizedMessage());
                 }

@@ -181,13 +181,14 @@ public class DetailActivity extends Activity {
 
     /**
      * The picture is handed over as PNG bytes plus its path in SharedCallState, not in the intent.
-     * On IOException both keep whatever an earlier schedule left there.
+     * If the picture can't be read, the bytes are cleared and the path is still this caller's.
      */
     @SuppressLint("WrongConstant")
     public void scheduleCall() {
         Intent intent = new Intent(this, MyBroadcastReceiver.class);
         intent.putExtra("name", this.callerName);
         intent.putExtra("number", this.callerNumber);
+        SharedCallState.imagePath = this.imagePath;
         try {
             Bitmap bitmap;
             Log.e("TAG", "image path" + this.imagePath);
@@ -200,9 +201,9 @@ public class DetailActivity extends Activity {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             SharedCallState.imageBytes = stream.toByteArray();
-            SharedCallState.imagePath = this.imagePath;
-        } catch (IOException e) {
+        } catch (IOException | Resources.NotFoundException e) {
             e.printStackTrace();
+            SharedCallState.imageBytes = null;
         }
         intent.putExtra("call", this.callEnabled);
         intent.putExtra("position", this.position);
@@ -229,6 +230,7 @@ public class DetailActivity extends Activity {
         Intent intent = new Intent(this, MyBroadcastReceiver.class);
         intent.putExtra("name", this.callerName);
         intent.putExtra("number", this.callerNumber);
+        SharedCallState.imagePath = this.imagePath;
         try {
             Bitmap bitmap;
             Log.e("TAG", "image path" + this.imagePath);
@@ -241,9 +243,9 @@ public class DetailActivity extends Activity {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             SharedCallState.imageBytes = stream.toByteArray();
-            SharedCallState.imagePath = this.imagePath;
-        } catch (IOException e) {
+        } catch (IOException | Resources.NotFoundException e) {
             e.printStackTrace();
+            SharedCallState.imageBytes = null;
         }
         intent.putExtra("call", this.callEnabled);
         intent.putExtra("position", this.position);

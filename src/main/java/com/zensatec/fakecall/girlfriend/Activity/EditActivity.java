@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.database.CursorIndexOutOfBoundsException;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -76,8 +77,8 @@ public class EditActivity extends Activity {
 
     /**
      * Turns a picked video URI into a file path through the MediaStore DATA column. It returns
-     * null for a null URI, and also when the cursor or the column value is null, because that
-     * NullPointerException is caught.
+     * null for a null URI, and also when the cursor is null or empty or the column value is null,
+     * because those exceptions are caught.
      */
     @SuppressLint("NewApi")
     private String getPathFromUri(final Uri uri) {
@@ -89,12 +90,12 @@ public class EditActivity extends Activity {
         final String id;
         final String column = MediaStore.Video.Media.DATA;
         final String[] CONTENT_PROJECTION = {column};
-        // On API levels above 19 the URI is treated as a document URI with an id shaped
-        // "type:number". For example, "video:42" looks up the row with _id 42.
-        if (Build.VERSION.SDK_INT > 19) {
+        // On API levels above 19 a document URI has an id shaped "type:number" or "number". For
+        // example, "video:42" looks up the row with _id 42. Any other URI is queried itself.
+        if (Build.VERSION.SDK_INT > 19 && DocumentsContract.isDocumentUri(this, uri)) {
             wholeID = DocumentsContract.getDocumentId(uri);
-            // Split at colon, use second item in the array
-            id = wholeID.split(":")[1];
+            // Use the part after the colon, or the whole id when it has none
+            id = wholeID.substring(wholeID.indexOf(":") + 1);
             // where id is equal to
             cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, CONTENT_PROJECTION, "_id=?", new String[]{id}, null);
         } else {
@@ -104,9 +105,12 @@ public class EditActivity extends Activity {
             int static_column_index = cursor.getColumnIndex(column);
             cursor.moveToFirst();
             path = cursor.getString(static_column_index).toString();
-            cursor.close();
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | CursorIndexOutOfBoundsException e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return path;
@@ -194,20 +198,25 @@ public class EditActivity extends Activity {
         }
         // Request code 7 is the video chooser started from videoButton.
         if (resultCode == RESULT_OK && requestCode == 7) {
-            videoFile = new File(getPathFromUri(data.getData()));
+            String sourcePath = getPathFromUri(data.getData());
+            // A video whose file can't be found leaves the current one in place.
+            if (sourcePath == null) {
+                return;
+            }
+            videoFile = new File(sourcePath);
             // The copy is named VID_yyyyMMdd_HHmmss.mp4, so two picks within the same second map
             // to the same name.
             newVideoFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Fake Video Call/" + File.separator +
                     "VID_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(Long.valueOf((new Date().getTime()))) +".mp4");
             try {
                 FileUtils.copyFile(videoFile, newVideoFile);
-                // The previous video is deleted only after the copy call returns normally. If an
-                // IOException is thrown, the old file stays and no toast is shown.
-                videoDeleted = new File(videoPath).delete();
+                // The previous video is deleted only when Done stores the copy. If an IOException
+                // is thrown, no copy is kept and no toast is shown.
                 Toast.makeText(EditActivity.this, " Video Updated!", Toast.LENGTH_SHORT).show();
 
             } catch (IOException e) {
                 e.printStackTrace();
+                newVideoFile = null;
             }
         }
     }
@@ -315,6 +324,7 @@ public class EditActivity extends Activity {
                     } else if (newVideoFile != null && imageBytes == null) {
                         // The copied file replaces videoPath both in the store and in the extra.
                         dbHelper.updateContact(position + 1, name, number, path, newVideoFile.toString());
+                        videoDeleted = new File(videoPath).delete();
                         Intent intent = new Intent(EditActivity.this, DetailActivity.class);
                         intent.putExtra("name", name);
                         intent.putExtra("number", number);

@@ -159,8 +159,8 @@ public class MainActivity extends AppCompatActivity {
         }
         /**
          * With no loaded ad, the counter is reset and detail opens at once. With an ad, the reset
-         * and the launch happen only inside the listener's b callback, so detailIntent must still
-         * be the tapped contact's intent when it fires.
+         * and the launch happen only inside the listener's b callback, or c if the ad fails to show,
+         * so detailIntent must still be the tapped contact's intent when it fires.
          */
         private void openDetailWithAd() {
             if (interstitialAd != null) {
@@ -179,6 +179,8 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void c(j3.a_2 adError) {
+                        counterStore.putInt("interadcount", 0);
+                        startActivity(detailIntent);
                     }
                 });
             } else {

@@ -17,6 +17,7 @@ public class SplashActivity extends AppCompatActivity {
      * Total splash time of 6000 ms before moving on.
      */
     private static int splashDelay = 4000 + 2000;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,9 +26,15 @@ public class SplashActivity extends AppCompatActivity {
         splashText=findViewById(R.id.text);
         Animation animation= AnimationUtils.loadAnimation(this, R.anim.blink);
         splashText.startAnimation(animation);
-        // The Handler is bound to the main thread, so navigation runs there even if the user has
-        // already left this screen.
-        new Handler().postDelayed(new NavigateRunnable(), (long) splashDelay);
+        // The Handler is bound to the main thread, so navigation runs there; onDestroy drops it
+        // when the user leaves this screen with Back before then.
+        handler.postDelayed(new NavigateRunnable(), (long) splashDelay);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     class NavigateRunnable implements Runnable {

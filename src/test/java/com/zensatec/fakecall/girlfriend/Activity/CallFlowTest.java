@@ -5,9 +5,11 @@ import static com.zensatec.fakecall.girlfriend.Activity.CallersTest.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
@@ -17,6 +19,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.RingtoneManager;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -31,8 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
@@ -86,6 +92,36 @@ public class CallFlowTest {
     }
 
     @Test
+    public void pictureThatCantBeReadStillSchedulesAndRingsWithoutAnEarlierCallersPicture() {
+        String missing = "android.resource://com.girlfriend.fakecall/R.drawable.nosuch";
+        Intent intent = new Intent(app, DetailActivity.class).putExtra("name", "Anna").putExtra("number", "555")
+                .putExtra("path", missing).putExtra("videoPath", "girl").putExtra("position", 0);
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        for (int row : new int[]{R.id.twosecs, R.id.onemins}) {
+            SharedCallState.imagePath = USER;
+            SharedCallState.imageBytes = new byte[]{1};
+            schedule(activity, row, row == R.id.twosecs ? 2000 : 60000, row == R.id.twosecs ? "Call set in 2 seconds" : "Call set in 1 minutes");
+            assertNull(SharedCallState.imageBytes);
+            assertEquals(missing, SharedCallState.imagePath);
+        }
+        CallActivity call = Robolectric.buildActivity(CallActivity.class, new Intent().putExtra("name", "Anna")).setup().get();
+        assertEquals(R.drawable.user, shadowOf(((ImageView) call.findViewById(R.id.caller_image)).getDrawable()).getCreatedFromResId());
+    }
+
+    /**
+     * The system creates, changes and destroys the camera preview's surface; this machine has no
+     * front camera.
+     */
+    private static void surfaceComesAndGoes(Activity activity) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.surfaceView1)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 0, 1, 1);
+            callback.surfaceDestroyed(holder);
+        }
+    }
+
+    @Test
     public void ringingShowsCallerRingsAndItsButtonsLeave() throws Exception {
         SharedCallState.imagePath = USER;
         DataSource.setFileDescriptorTransform((fd, offset) -> "ring@" + offset);
@@ -97,6 +133,7 @@ public class CallFlowTest {
         assertEquals("Anna", ((TextView) activity.findViewById(R.id.caller_name)).getText().toString());
         assertEquals(R.drawable.user,
                 shadowOf(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.caller_image)).getDrawable()).getBitmap()).getCreatedFromResId());
+        surfaceComesAndGoes(activity);
 
         activity.findViewById(R.id.gif_answer).performClick();
         assertEquals("Anna", next(activity, CameraActivity.class).getStringExtra("name"));
@@ -111,6 +148,7 @@ public class CallFlowTest {
         SharedCallState.videoPath = "/storage/emulated/0/Fake Video Call/VID_1.mp4";
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         assertEquals(SharedCallState.videoPath, shadowOf((VideoView) activity.findViewById(R.id.video)).getVideoURIString());
+        surfaceComesAndGoes(activity);
         activity.findViewById(R.id.end).performClick();
         next(activity, MainActivity.class);
 
@@ -122,9 +160,16 @@ public class CallFlowTest {
 
     @Test
     public void androidCallLoopsRingtoneAndVibratesUntilBack() {
+        AndroidCallActivity silent = Robolectric.buildActivity(AndroidCallActivity.class).setup().get();
+        assertNull(silent.ringtonePlayer);
+        assertTrue(shadowOf(silent.vibrator).isVibrating());
+        silent.onBackPressed();
+        assertFalse(shadowOf(silent.vibrator).isVibrating());
+
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
-        AndroidCallActivity activity = Robolectric.buildActivity(AndroidCallActivity.class).setup().get();
+        ActivityController<AndroidCallActivity> controller = Robolectric.buildActivity(AndroidCallActivity.class).setup();
+        AndroidCallActivity activity = controller.get();
         ShadowVibrator vibrator = shadowOf(activity.vibrator);
         assertTrue(activity.ringtonePlayer.isPlaying());
         assertTrue(activity.ringtonePlayer.isLooping());
@@ -135,5 +180,7 @@ public class CallFlowTest {
         activity.onBackPressed();
         assertFalse(activity.ringtonePlayer.isPlaying());
         assertFalse(vibrator.isVibrating());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.ringtonePlayer).getState());
     }
 }

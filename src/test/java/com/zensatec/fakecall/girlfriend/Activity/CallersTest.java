@@ -121,12 +121,15 @@ public class CallersTest {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture));
         assertTrue(shadowOf(((BitmapDrawable) userPic.getDrawable()).getBitmap()).getDescription().contains("Bitmap for " + picture));
 
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        MediaProvider.install();
         Files.write(new File(app.getFilesDir(), "clip.mp4").toPath(), new byte[]{1, 2, 3});
-        activity.findViewById(R.id.videoImageView).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://com.android.providers.media.documents/document/video%3A42")));
-        File[] copies = new File(Environment.getExternalStorageDirectory(), "Fake Video Call").listFiles();
+        File folder = new File(Environment.getExternalStorageDirectory(), "Fake Video Call");
+        pickVideo(activity, R.id.videoImageView, "content://com.android.providers.media.documents/document/video%3A7");
+        assertFalse(folder.exists());
+        pickVideo(activity, R.id.videoImageView, "content://media/external/video/media/42");
+        assertTrue(folder.listFiles()[0].delete());
+        pickVideo(activity, R.id.videoImageView, "content://com.android.providers.media.documents/document/video%3A42");
+        File[] copies = folder.listFiles();
         assertEquals(1, copies.length);
         assertTrue(copies[0].getName().matches("VID_\\d{8}_\\d{6}\\.mp4"));
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(copies[0].toPath()));
@@ -205,6 +208,44 @@ public class CallersTest {
         assertEquals(R.drawable.user, pictureResource(((RecyclerView) main.findViewById(R.id.listView1)).getChildAt(1)));
     }
 
+    private static void pickVideo(Activity activity, int button, String video) {
+        activity.findViewById(button).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse(video)));
+    }
+
+    @Test
+    public void editKeepsOldVideoUnlessDoneStoresAReadableNewOne() throws Exception {
+        File old = new File(app.getFilesDir(), "old.mp4");
+        Files.write(old.toPath(), new byte[]{9});
+        store.addPerson(new Contact("A", "1", null, old.getPath()));
+        Intent intent = new Intent(app, EditActivity.class).putExtra("name", "A").putExtra("number", "1")
+                .putExtra("path", USER).putExtra("videoPath", old.getPath()).putExtra("position", 0);
+        MediaProvider.install();
+        String media = "content://media/external/video/media/42";
+
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        pickVideo(edit, R.id.editVideo, media);
+        edit.findViewById(R.id.done).performClick();
+        assertEquals("A,1," + USER + "," + old.getPath() + ";", listed());
+
+        Files.write(new File(app.getFilesDir(), "clip.mp4").toPath(), new byte[]{1, 2, 3});
+        edit = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        pickVideo(edit, R.id.editVideo, "content://com.android.providers.media.documents/document/video%3A7");
+        pickVideo(edit, R.id.editVideo, media);
+        assertEquals(" Video Updated!", ShadowToast.getTextOfLatestToast());
+        edit.findViewById(R.id.back).performClick();
+        assertTrue(old.exists());
+
+        edit = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        pickVideo(edit, R.id.editVideo, media);
+        edit.findViewById(R.id.done).performClick();
+        assertFalse(old.exists());
+        File stored = new File(store.getAllContacts().get(0).getVideoPath());
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "Fake Video Call"), stored.getParentFile());
+        assertTrue(stored.exists());
+    }
+
     @Test
     public void storeListsInOrderUpdatesByOneBasedPlaceAndDeletesByNumberAndName() {
         store.addPerson(new Contact("A", "1", null, "a"));
@@ -228,7 +269,7 @@ public class CallersTest {
 
     @Test
     public void pathUtilsReadsFileAndContentUrisAndRejectsOthers() throws Exception {
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        MediaProvider.install();
         assertEquals("/sdcard/x.mp4", PathUtils.getPath(app, Uri.parse("file:///sdcard/x.mp4")));
         assertEquals(new File(app.getFilesDir(), "clip.mp4").getPath(),
                 PathUtils.getPath(app, Uri.parse("content://media/external/video/media/42")));
