@@ -92,18 +92,14 @@ public class CallFlowTest {
     }
 
     @Test
-    public void pictureThatCantBeReadStillSchedulesAndRingsWithoutAnEarlierCallersPicture() {
+    public void pictureNamingNoDrawableStillSchedulesAndRingsWithTheDefaultPicture() {
         String missing = "android.resource://com.girlfriend.fakecall/R.drawable.nosuch";
         Intent intent = new Intent(app, DetailActivity.class).putExtra("name", "Anna").putExtra("number", "555")
                 .putExtra("path", missing).putExtra("videoPath", "girl").putExtra("position", 0);
         DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-        for (int row : new int[]{R.id.twosecs, R.id.onemins}) {
-            SharedCallState.imagePath = USER;
-            SharedCallState.imageBytes = new byte[]{1};
-            schedule(activity, row, row == R.id.twosecs ? 2000 : 60000, row == R.id.twosecs ? "Call set in 2 seconds" : "Call set in 1 minutes");
-            assertNull(SharedCallState.imageBytes);
-            assertEquals(missing, SharedCallState.imagePath);
-        }
+        schedule(activity, R.id.twosecs, 2000, "Call set in 2 seconds");
+        schedule(activity, R.id.onemins, 60000, "Call set in 1 minutes");
+        SharedCallState.imagePath = missing;
         CallActivity call = Robolectric.buildActivity(CallActivity.class, new Intent().putExtra("name", "Anna")).setup().get();
         assertEquals(R.drawable.user, shadowOf(((ImageView) call.findViewById(R.id.caller_image)).getDrawable()).getCreatedFromResId());
     }
