@@ -1,12 +1,12 @@
 package com.zensatec.fakecall.girlfriend;
 
+import androidx.multidex.MultiDexApplication;
+
 import com.google.android.gms.ads.MobileAds;
 
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import x0.b_2;
-
-public class MyApplication extends b_2 {
+public class MyApplication extends MultiDexApplication {
     public static AppOpenManager appOpenManager;
 
     @Override
