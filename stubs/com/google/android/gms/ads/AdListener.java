@@ -2,8 +2,6 @@
 // load. Only onAdFailedToLoad is ever called, by AdLoader.
 package com.google.android.gms.ads;
 
-import j3.l_2;
-
 public abstract class AdListener {
 
     public void onAdLoaded() {
@@ -12,6 +10,6 @@ public abstract class AdListener {
     public void onAdClicked() {
     }
 
-    public void onAdFailedToLoad(l_2 loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
     }
 }

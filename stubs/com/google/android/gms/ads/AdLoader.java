@@ -8,8 +8,6 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import j3.l_2;
-
 public class AdLoader {
     private final AdListener adListener;
 
@@ -26,7 +24,7 @@ public class AdLoader {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.onAdFailedToLoad(new l_2(3, "No fill."));
+                    adListener.onAdFailedToLoad(new LoadAdError(3, "No fill."));
                 }
             }
         });

@@ -9,12 +9,11 @@ import android.util.Log;
 import androidx.lifecycle.LifecycleObserver;
 
 import com.girlfriend.fakecall.R;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
-
-import j3.k_2;
-import j3.l_2;
-
-import l3.a_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
  * Registers for the lifecycle callbacks of every activity. It keeps at most one loaded app-open ad
@@ -22,19 +21,20 @@ import l3.a_2;
  */
 public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
     /**
-     * Static, so it lasts for the whole process. It is set from the fullscreen callback's e(), and
-     * once it is true onActivityCreated no longer loads ads.
+     * Static, so it lasts for the whole process. It is set from the fullscreen callback's
+     * onAdShowedFullScreenContent, and once it is true onActivityCreated no longer loads ads.
      */
     private static boolean appOpenAdShown;
     /**
-     * True from the ad's e() to its b(), so the ad's own activity start does not show it again.
+     * True from the ad's onAdShowedFullScreenContent to its onAdDismissedFullScreenContent, so the
+     * ad's own activity start does not show it again.
      */
     private boolean isShowingAd;
     private Context context;
     private Activity currentActivity;
     private final MyApplication application;
-    private a_2 appOpenAd = null;
-    private a_2.a_3 loadCallback;
+    private AppOpenAd appOpenAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
 
     public AppOpenManager(MyApplication myApplication, Context context) {
         this.application = myApplication;
@@ -88,21 +88,21 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         // No request is made while a loaded ad is still held.
         if (!isAdAvailable()) {
             this.loadCallback =
-                    new a_2.a_3() {
+                    new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
-                        public void a(l_2 loadAdError) {
-                            System.out.println("open ad failed===" + loadAdError.c());
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            System.out.println("open ad failed===" + loadAdError.getMessage());
                         }
 
                         @Override
-                        public void b(a_2 appOpenAp) {
+                        public void onAdLoaded(AppOpenAd appOpenAd) {
                             // Only stored here. It is shown at the next onActivityStarted.
-                            AppOpenManager.this.appOpenAd = appOpenAp;
+                            AppOpenManager.this.appOpenAd = appOpenAd;
                             System.out.println("open ad loaded===");
                         }
                     };
             AdRequest build = buildAdRequest();
-            a_2.a(this.application, this.context.getResources().getString(R.string.openAppAd), build, 1, this.loadCallback);
+            AppOpenAd.load(this.application, this.context.getResources().getString(R.string.openAppAd), build, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, this.loadCallback);
         }
     }
 
@@ -113,9 +113,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public void showAdIfAvailable() {
         if (!isShowingAd && isAdAvailable()) {
             Log.d("AppOpenManager", "Will show ad.");
-            k_2 fullScreenContentCallback = new k_2() {
+            FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     // Dropping the ad makes isAdAvailable false, so the next onActivityCreated
                     // loads a new one.
                     AppOpenManager.this.appOpenAd = null;
@@ -123,23 +123,23 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 }
 
                 @Override
-                public void c(j3.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdImpression() {
+                    super.onAdImpression();
                     System.out.println("open ad loadded...");
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     AppOpenManager.appOpenAdShown = true;
                     isShowingAd = true;
                 }
             };
-            this.appOpenAd.b(fullScreenContentCallback);
-            this.appOpenAd.c(this.currentActivity);
+            this.appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+            this.appOpenAd.show(this.currentActivity);
             return;
         }
         Log.d("AppOpenManager", "Can not show ad.");

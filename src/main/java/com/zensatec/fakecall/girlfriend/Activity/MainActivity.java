@@ -25,19 +25,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.girlfriend.fakecall.R;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import data.CallHistoryStore;
 import data.CounterStore;
 import dialog.LoadingDialog;
-import j3.k_2;
-import j3.l_2;
 import model.Contact;
 
 import java.util.ArrayList;
-
-import u3.a_2;
 
 /**
  * Lists the stored contacts. A tap opens DetailActivity, and once the stored tap count reaches 2
@@ -68,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
      private EditText nameEdit;
     private EditText phoneEdit;
 
-    public static a_2 interstitialAd=null;
+    public static InterstitialAd interstitialAd=null;
 
     public static LoadingDialog adManager;
     LinearLayout adFrame;
@@ -159,26 +160,27 @@ public class MainActivity extends AppCompatActivity {
         }
         /**
          * With no loaded ad, the counter is reset and detail opens at once. With an ad, the reset
-         * and the launch happen only inside the listener's b callback, or c if the ad fails to show,
-         * so detailIntent must still be the tapped contact's intent when it fires.
+         * and the launch happen only inside the listener's onAdDismissedFullScreenContent, or
+         * onAdFailedToShowFullScreenContent, so detailIntent must still be the tapped contact's
+         * intent when it fires.
          */
         private void openDetailWithAd() {
             if (interstitialAd != null) {
-                interstitialAd.d(MainActivity.this);
-                interstitialAd.b(new k_2() {
+                interstitialAd.show(MainActivity.this);
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         counterStore.putInt("interadcount", 0);
                         startActivity(detailIntent);
                     }
 
                     @Override
-                    public void c(j3.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         counterStore.putInt("interadcount", 0);
                         startActivity(detailIntent);
                     }
@@ -308,15 +310,15 @@ public class MainActivity extends AppCompatActivity {
                             // On load the ad is kept in the static field and shown. On failure the
                             // counter is reset and detail opens directly, so a failed load never
                             // blocks the tap.
-                            a_2.a(context, adunit, adRequest, new u3.b_2() {
+                            InterstitialAd.load(context, adunit, adRequest, new InterstitialAdLoadCallback() {
                                 @Override
-                                public void b(a_2 ad) {
+                                public void onAdLoaded(InterstitialAd ad) {
                                     interstitialAd = ad;
                                     adManager.dismiss();
                                     openDetailWithAd();
                                 }
                                 @Override
-                                public void a(l_2 adError) {
+                                public void onAdFailedToLoad(LoadAdError adError) {
 
                                     interstitialAd = null;
                                     adManager.dismiss();

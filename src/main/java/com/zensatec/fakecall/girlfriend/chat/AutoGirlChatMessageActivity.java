@@ -31,8 +31,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.girlfriend.fakecall.R;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -40,9 +45,6 @@ import utils.ChatUtils;
 
 import chat.MessageRecord;
 import chat.MessagesDatabase;
-
-import j3.k_2;
-import j3.l_2;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -76,7 +78,7 @@ public class AutoGirlChatMessageActivity extends AppCompatActivity {
     private Toolbar toolbar;
     private RecyclerView chatRecyclerView;
     private LinearLayout selectedImageLayout;
-    u3.a_2 interstitialAd;
+    InterstitialAd interstitialAd;
 
     private ImageView closeImageButton;
     private ImageView selectedImageView;
@@ -184,17 +186,17 @@ private ImageView sendImageButton;
             }
         });
         AdRequest adRequest = new AdRequest.Builder().build();
-        u3.a_2.a(context, context.getString(R.string.interstitial_full_screen), adRequest,
-                new u3.b_2() {
+        InterstitialAd.load(context, context.getString(R.string.interstitial_full_screen), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(l_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(u3.a_2 interstitialAd2) {
-                        interstitialAd = interstitialAd2;
+                    public void onAdLoaded(InterstitialAd loadedAd) {
+                        interstitialAd = loadedAd;
                     }
                 });
 
@@ -432,19 +434,19 @@ private ImageView sendImageButton;
      */
     public void showInterstitialAd(){
         if (interstitialAd != null) {
-            interstitialAd.d(this);
-            interstitialAd.b(new k_2(){
+            interstitialAd.show(this);
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     System.out.println("ondismiss call");
                     showExitDialog();
                 }
                 @Override
-                public void c(j3.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     showExitDialog();
                 }
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     interstitialAd = null;
                 }
             });

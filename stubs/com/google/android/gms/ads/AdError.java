@@ -1,20 +1,17 @@
 // A plain stand-in for the ad service, which never shows an ad: an ad error, with its code and
 // message.
-package j3;
+package com.google.android.gms.ads;
 
-public class a_2 {
+public class AdError {
     private final int code;
     private final String message;
 
-    public a_2(int code, String message) {
+    public AdError(int code, String message) {
         this.code = code;
         this.message = message;
     }
 
-    /**
-     * The error's message.
-     */
-    public String c() {
+    public String getMessage() {
         return message;
     }
 }
