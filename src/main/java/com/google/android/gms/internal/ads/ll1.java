@@ -9,25 +9,24 @@ import javax.annotation.Nullable;
  * delegate. Every other method throws RemoteException.
  */
 public final class ll1 extends r3.h2_2 {
-    private final Object c = new Object();
+    private final Object lock = new Object();
     @Nullable
-    private final r3.i2_2 d;
+    private final r3.i2_2 callback;
     @Nullable
-    private final ac0 e;
+    private final ac0 delegate;
 
     public ll1(@Nullable r3.i2_2 callback, @Nullable ac0 delegate) {
-        this.d = callback;
-        this.e = delegate;
+        this.callback = callback;
+        this.delegate = delegate;
     }
 
     @Override
     public final void N1(@Nullable r3.l2_2 videoLifecycleCallbacks) {
-        // Calls into the callback are serialized on c, so setting and reading lifecycle callbacks
-        // never interleave.
-        synchronized (this.c) {
-            r3.i2_2 target = this.d;
-            if (target != null) {
-                target.N1(videoLifecycleCallbacks);
+        // Calls into the callback are serialized on lock, so setting and reading lifecycle
+        // callbacks never interleave.
+        synchronized (this.lock) {
+            if (this.callback != null) {
+                this.callback.N1(videoLifecycleCallbacks);
             }
         }
     }
@@ -46,9 +45,8 @@ public final class ll1 extends r3.h2_2 {
 
     @Override
     public final float d() {
-        ac0 target = this.e;
         // Returns 0 when there is no delegate.
-        return target != null ? target.g() : 0.0f;
+        return this.delegate != null ? this.delegate.g() : 0.0f;
     }
 
     @Override
@@ -58,16 +56,14 @@ public final class ll1 extends r3.h2_2 {
 
     @Override
     public final float g() {
-        ac0 target = this.e;
-        return target != null ? target.e() : 0.0f;
+        return this.delegate != null ? this.delegate.e() : 0.0f;
     }
 
     @Nullable
     @Override
     public final r3.l2_2 h() {
-        synchronized (this.c) {
-            r3.i2_2 target = this.d;
-            return target != null ? target.h() : null;
+        synchronized (this.lock) {
+            return this.callback != null ? this.callback.h() : null;
         }
     }
 
