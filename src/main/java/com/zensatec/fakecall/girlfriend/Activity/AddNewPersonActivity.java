@@ -199,15 +199,15 @@ public class AddNewPersonActivity extends Activity {
             } else {
                 return;
             }
-        } else if (resultCode == -1 && requestCode == 7) {
-            // Code 7 comes from the video chooser set up in onCreate. The -1 is RESULT_OK.
+        } else if (resultCode == RESULT_OK && requestCode == 7) {
+            // Code 7 comes from the video chooser set up in onCreate.
             Log.e("TAG", "get path " + data.getData());
             videoUri = data.getData();
             File fileToCopy = null;
 
             // Below API 26 the source path comes from PathUtils. Otherwise it comes from the
             // MediaStore lookup.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 
                 try {
                     String sourcePath = PathUtils.getPath(this, data.getData());
@@ -284,7 +284,7 @@ public class AddNewPersonActivity extends Activity {
                     public void onClick(View view) {
                         Intent intent_upload = new Intent();
                         intent_upload.setType("video/*");
-                        intent_upload.setAction("android.intent.action.GET_CONTENT");
+                        intent_upload.setAction(Intent.ACTION_GET_CONTENT);
                         startActivityForResult(Intent.createChooser(intent_upload, "Select Video"), 7);
                     }
                 });

@@ -86,8 +86,7 @@ public class AndroidCallActivity extends Activity {
             this.ringtonePlayer.stop();
             return;
         }
-        // 2 is AudioManager.STREAM_RING.
-        this.ringtonePlayer.setAudioStreamType(2);
+        this.ringtonePlayer.setAudioStreamType(AudioManager.STREAM_RING);
         this.ringtonePlayer.start();
     }
 

@@ -214,8 +214,8 @@ public class DetailActivity extends Activity {
         // Example: callDelay 10 fires 10 * 1000 = 10000 ms after now. Both schedulers use the same
         // request code and receiver, so a new schedule replaces a pending one rather than adding a
         // second alarm.
-        alarmManager.set(0, System.currentTimeMillis() + ((long) (callDelay * 1000)), PendingIntent.getBroadcast(getApplicationContext(), 234324243, intent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_UPDATE_CURRENT | 67108864 : 134217728));
-        Toast.makeText(this, "Call set in " + callDelay + " seconds", 1).show();
+        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + ((long) (callDelay * 1000)), PendingIntent.getBroadcast(getApplicationContext(), 234324243, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT));
+        Toast.makeText(this, "Call set in " + callDelay + " seconds", Toast.LENGTH_LONG).show();
         Intent eventIntent = new Intent(Intent.ACTION_MAIN);
         eventIntent.addCategory(Intent.CATEGORY_HOME);
         eventIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -255,8 +255,8 @@ public class DetailActivity extends Activity {
         // multiply, so the product is computed as a long.
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // callDelay is in minutes here
-        alarmManager.set(0, System.currentTimeMillis() + ((long) callDelay * 60000), PendingIntent.getBroadcast(getApplicationContext(), 234324243, intent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_UPDATE_CURRENT | 67108864 : 134217728));
-        Toast.makeText(this, "Call set in " + callDelay + " minutes", 1).show();
+        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + ((long) callDelay * 60000), PendingIntent.getBroadcast(getApplicationContext(), 234324243, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT));
+        Toast.makeText(this, "Call set in " + callDelay + " minutes", Toast.LENGTH_LONG).show();
         Intent eventIntent = new Intent(Intent.ACTION_MAIN);
         eventIntent.addCategory(Intent.CATEGORY_HOME);
         eventIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -92,7 +92,7 @@ public class EditActivity extends Activity {
         final String[] CONTENT_PROJECTION = {column};
         // On API levels above 19 a document URI has an id shaped "type:number" or "number". For
         // example, "video:42" looks up the row with _id 42. Any other URI is queried itself.
-        if (Build.VERSION.SDK_INT > 19 && DocumentsContract.isDocumentUri(this, uri)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(this, uri)) {
             wholeID = DocumentsContract.getDocumentId(uri);
             // Use the part after the colon, or the whole id when it has none
             id = wholeID.substring(wholeID.indexOf(":") + 1);
@@ -285,8 +285,8 @@ public class EditActivity extends Activity {
                 openImagePicker();
             }
         });
-        // Checks the name first, then the number; an empty value in either shows a short toast (0
-        // is LENGTH_SHORT). The store row is addressed as position + 1, the same 1-based numbering
+        // Checks the name first, then the number; an empty value in either shows a short toast.
+        // The store row is addressed as position + 1, the same 1-based numbering
         // MainActivity keeps in selectedPosition.
         doneButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
@@ -295,9 +295,9 @@ public class EditActivity extends Activity {
                 String name = nameEdit.getText().toString();
                 String number = numberEdit.getText().toString();
                 if (name.equalsIgnoreCase("")) {
-                    Toast.makeText(EditActivity.this, "Please Add Name!", 0).show();
+                    Toast.makeText(EditActivity.this, "Please Add Name!", Toast.LENGTH_SHORT).show();
                 } else if (number.equalsIgnoreCase("")) {
-                    Toast.makeText(EditActivity.this, "Please Add Number!", 0).show();
+                    Toast.makeText(EditActivity.this, "Please Add Number!", Toast.LENGTH_SHORT).show();
                 } else if (newVideoFile == null && imageBytes == null) {
                     // When neither a new video nor image bytes exist, the existing path and
                     // videoPath are saved unchanged.

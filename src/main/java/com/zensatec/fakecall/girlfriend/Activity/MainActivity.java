@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
         adManager = new LoadingDialog();
 
          counterStore = new CounterStore(this);
-         prefs = getSharedPreferences("fake_pref", 0);
+         prefs = getSharedPreferences("fake_pref", MODE_PRIVATE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         adFrame = findViewById(R.id.adFrame);
         loadingText = findViewById(R.id.txtLoading);
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
             this.context = context;
             this.items = items;
             this.counterStore = new CounterStore(context);
-            this.prefs = context.getSharedPreferences("fake_pref", 0);
+            this.prefs = context.getSharedPreferences("fake_pref", Context.MODE_PRIVATE);
 
         }
         /**

@@ -18,6 +18,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -109,8 +110,8 @@ private ImageView sendImageButton;
             AutoGirlChatMessageActivity.deleteDialog.dismiss();
         }
         AutoGirlChatMessageActivity.deleteDialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
-        AutoGirlChatMessageActivity.deleteDialog.requestWindowFeature(1);
+        // A window feature has to be requested before setContentView.
+        AutoGirlChatMessageActivity.deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Only the two buttons can close the dialog, so the anchor highlight is always reset.
         AutoGirlChatMessageActivity.deleteDialog.setCancelable(false);
         AutoGirlChatMessageActivity.deleteDialog.setContentView(com.girlfriend.fakecall.R.layout.dialog_deletemember);
@@ -209,14 +210,13 @@ private ImageView sendImageButton;
 
     private void captureImage() {
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The file goes in the app-specific external directory, named as the app name, then the
         // current millis, then ".jpg".
         pendingImageUri = Uri.fromFile(new File(getExternalFilesDir(getString(R.string.app_name)), getResources().getString(R.string.app_name) + System.currentTimeMillis() + ".jpg"));
         ChatUtils.pickedImageUri = Uri.fromFile(new File(getExternalFilesDir(getString(R.string.app_name)), getResources().getString(R.string.app_name) + System.currentTimeMillis() + ".jpg"));
-        // "output" is the MediaStore.EXTRA_OUTPUT key. The camera writes the full image there, and
-        // request 4 then crops pendingImageUri.
-        intent.putExtra("output", pendingImageUri);
+        // The camera writes the full image there, and request 4 then crops pendingImageUri.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, pendingImageUri);
         startActivityForResult(intent, 4);
     }
 
@@ -482,11 +482,11 @@ private ImageView sendImageButton;
                 CropImage.activity(pendingImageUri)
                         .start(this);
 
-            } else if (requestCode == 203) {
+            } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImageView.CropResult result = CropImage.getActivityResult(intent);
                 if (resultCode == RESULT_OK) {
                     resultUri = result.getUri();
-                } else if (resultCode == 204) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     result.getError();
                 }
                 // If loading the bitmap fails, the preview layout is still shown with a null

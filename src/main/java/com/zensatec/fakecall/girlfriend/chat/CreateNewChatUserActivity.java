@@ -90,7 +90,7 @@ public class CreateNewChatUserActivity extends AppCompatActivity {
         Cursor cursor;
         // Above API 23 a document Uri has an id of the form "type:id" or "id". The part after the
         // colon is looked up as a video _ID in external media. Any other Uri is queried itself.
-        if (Build.VERSION.SDK_INT > 23 && DocumentsContract.isDocumentUri(this, contentUri)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && DocumentsContract.isDocumentUri(this, contentUri)) {
             String wholeID = DocumentsContract.getDocumentId(contentUri);
             String id = wholeID.substring(wholeID.indexOf(":") + 1);
             cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Video.Media._ID + "=?", new String[]{id}, null);
@@ -203,7 +203,7 @@ public class CreateNewChatUserActivity extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            } else if (requestCode == 203) {
+            } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 Uri resultUri = null;
                 if (resultCode == RESULT_OK) {
@@ -279,16 +279,16 @@ public class CreateNewChatUserActivity extends AppCompatActivity {
                 // Checks run in the order number, name, status, image, and only the first failure
                 // is shown. Number and name are saved trimmed, but status is saved as typed.
                 if (numberEdit.getText().toString().trim().isEmpty()) {
-                    Toast.makeText(CreateNewChatUserActivity.this, "Number should not be empty!", 0).show();
+                    Toast.makeText(CreateNewChatUserActivity.this, "Number should not be empty!", Toast.LENGTH_SHORT).show();
 
                 } else if (nameEdit.getText().toString().trim().isEmpty()) {
-                    Toast.makeText(CreateNewChatUserActivity.this, "Name should not be empty!", 0).show();
+                    Toast.makeText(CreateNewChatUserActivity.this, "Name should not be empty!", Toast.LENGTH_SHORT).show();
 
                 } else if (status.trim().isEmpty()) {
-                    Toast.makeText(CreateNewChatUserActivity.this, "Status should not be empty!", 0).show();
+                    Toast.makeText(CreateNewChatUserActivity.this, "Status should not be empty!", Toast.LENGTH_SHORT).show();
 
                 } else if (selectedImageUri == null) {
-                    Toast.makeText(CreateNewChatUserActivity.this, " Please Upload Image click on camera button ", 0).show();
+                    Toast.makeText(CreateNewChatUserActivity.this, " Please Upload Image click on camera button ", Toast.LENGTH_SHORT).show();
                 } else {
                     Contact contact = new Contact();
                     contact.setImgPath(selectedImageUri.toString());
@@ -300,7 +300,7 @@ public class CreateNewChatUserActivity extends AppCompatActivity {
                     dbHelper.open();
                     dbHelper.insertContact(contact);
                     dbHelper.close();
-                    Toast.makeText(CreateNewChatUserActivity.this, "Contact Saved", 0).show();
+                    Toast.makeText(CreateNewChatUserActivity.this, "Contact Saved", Toast.LENGTH_SHORT).show();
 
                     onBackPressed();
                 }
