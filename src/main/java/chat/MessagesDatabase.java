@@ -123,7 +123,6 @@ public class MessagesDatabase extends SQLiteOpenHelper {
     public boolean hasMessagesFrom(int senderId, int messengerType) {
         String sql = "select * from messeges_table where sender_id = "+senderId+" AND messenger_type = "+messengerType;
         Cursor cursor = database.rawQuery(sql, null);
-        ArrayList<MessageRecord> msgList = new ArrayList<>();
         int count  =cursor.getCount();
         cursor.close();
         if(count>0){

@@ -151,7 +151,7 @@ public class AddNewPersonActivity extends Activity {
         try {
             int column_index = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
             cursor.moveToFirst();
-            result = cursor.getString(column_index).toString();
+            result = cursor.getString(column_index);
         } catch (NullPointerException | CursorIndexOutOfBoundsException e) {
         } finally {
             if (cursor != null) {
@@ -164,8 +164,7 @@ public class AddNewPersonActivity extends Activity {
 
     private void loadBannerAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdSize adaptiveAdSsize = buildAdSize();
-        adView.setAdSize(adaptiveAdSsize);
+        adView.setAdSize(buildAdSize());
         adView.loadAd(adRequest);
     }
 

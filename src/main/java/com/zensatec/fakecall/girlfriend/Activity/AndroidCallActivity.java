@@ -23,8 +23,7 @@ public class AndroidCallActivity extends Activity {
     public AndroidCallActivity() {
         // Waits 0 ms, vibrates 2000 ms, then pauses 2000 ms. Repeat index 1 loops from the vibrate
         // step.
-        long[] pattern = {0, 2000, 2000};
-        this.vibrationPattern = pattern;
+        this.vibrationPattern = new long[]{0, 2000, 2000};
     }
 
     @Override
@@ -44,13 +43,10 @@ public class AndroidCallActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Vibrator vibrator;
-        MediaPlayer mediaPlayer;
         super.onCreate(savedInstanceState);
-        mediaPlayer = MediaPlayer.create(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
-        ringtonePlayer = mediaPlayer;
-        if (mediaPlayer != null) {
-            mediaPlayer.setLooping(true);
+        ringtonePlayer = MediaPlayer.create(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
+        if (ringtonePlayer != null) {
+            ringtonePlayer.setLooping(true);
             this.ringtonePlayer.start();
         }
 
@@ -63,9 +59,8 @@ public class AndroidCallActivity extends Activity {
 
         // On API 26 and above, vibration starts whatever the ringer mode is.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-            this.vibrator = vibrator;
-            vibrator.vibrate(VibrationEffect.createWaveform(vibrationPattern, 1), audioAttributes);
+            this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+            this.vibrator.vibrate(VibrationEffect.createWaveform(vibrationPattern, 1), audioAttributes);
             if (this.ringtonePlayer != null) {
                 this.ringtonePlayer.setAudioAttributes(audioAttributes);
             }
@@ -73,9 +68,8 @@ public class AndroidCallActivity extends Activity {
             return;
         }
         if (this.audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE) {
-            vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-            this.vibrator = vibrator;
-            vibrator.vibrate(this.vibrationPattern, 1);
+            this.vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+            this.vibrator.vibrate(this.vibrationPattern, 1);
             return;
         }
         if (this.ringtonePlayer == null) {

@@ -108,11 +108,11 @@ public class CallActivity extends AppCompatActivity {
         position = getIntent().getIntExtra("position", 0);
         ringtonePath = "android.resource://" + getPackageName() + "/raw/ring.mp3";
         callingLayout = findViewById(R.id.calling);
-        callerImage = (ImageView) findViewById(R.id.caller_image);
-        nameView = (TextView) findViewById(R.id.caller_name);
-        numberView = (TextView) findViewById(R.id.caller_number);
-        gifAnswer = (ImageView) findViewById(R.id.gif_answer);
-        surfaceView = (SurfaceView) findViewById(R.id.surfaceView1);
+        callerImage = findViewById(R.id.caller_image);
+        nameView = findViewById(R.id.caller_name);
+        numberView = findViewById(R.id.caller_number);
+        gifAnswer = findViewById(R.id.gif_answer);
+        surfaceView = findViewById(R.id.surfaceView1);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(new CallPreviewCallback());
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -247,9 +247,9 @@ public class CallActivity extends AppCompatActivity {
     void showCallerInfo() {
         if (imagePath.contains("resource")) {
             Log.e("TAG", "path seconds " + imagePath);
-            Log.e("TAG", "last index" + imagePath.toString().substring(imagePath.toString().lastIndexOf(".") + 1));
+            Log.e("TAG", "last index" + imagePath.substring(imagePath.lastIndexOf(".") + 1));
             Resources res = getResources();
-            int id = res.getIdentifier(imagePath.toString().substring(imagePath.toString().lastIndexOf(".") + 1), "drawable", getPackageName());
+            int id = res.getIdentifier(imagePath.substring(imagePath.lastIndexOf(".") + 1), "drawable", getPackageName());
             // A name that matches no drawable leaves the layout's own image.
             try {
                 Drawable drawable = res.getDrawable(id);

@@ -65,15 +65,15 @@ public class CameraActivity extends Activity {
         callerName = getIntent().getStringExtra("name");
         position = getIntent().getIntExtra("position", 0);
         videoPath = SharedCallState.videoPath;
-        surfaceView = (SurfaceView) findViewById(R.id.surfaceView1);
+        surfaceView = findViewById(R.id.surfaceView1);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(new CameraPreviewCallback());
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         // Unlike in CallActivity, the camera surface sits above the window, so it covers the video
         // wherever the two overlap.
         surfaceView.setZOrderOnTop(true);
-        videoView = (VideoView) findViewById(R.id.video);
-        ImageView endButton = (ImageView) findViewById(R.id.end);
+        videoView = findViewById(R.id.video);
+        ImageView endButton = findViewById(R.id.end);
 
         mediaController = null;
         try {

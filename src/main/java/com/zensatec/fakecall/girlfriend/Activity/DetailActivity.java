@@ -76,20 +76,20 @@ public class DetailActivity extends Activity {
         setContentView(R.layout.activity_second);
         ButterKnife.bind(this);
         callStore = CallHistoryStore.getInstance(this);
-        adContainer = (LinearLayout) findViewById(R.id.nativeadcontainer);
+        adContainer = findViewById(R.id.nativeadcontainer);
         imageId = getIntent().getIntExtra("imageid", 20);
         callerName = getIntent().getStringExtra("name");
         callerNumber = getIntent().getStringExtra("number");
         imagePath = getIntent().getStringExtra("path");
         position = getIntent().getIntExtra("position", 0);
         videoPath = getIntent().getStringExtra("videoPath");
-        callerImage = (ImageView) findViewById(R.id.user);
-        nameView = (TextView) findViewById(R.id.sname);
-        numberView = (TextView) findViewById(R.id.snumber);
-        backButton = (ImageView) findViewById(R.id.ivBack);
-        editButton = (ImageView) findViewById(R.id.edit);
-        deleteButton = (ImageView) findViewById(R.id.delete);
-        callNowButton= (Button) findViewById(R.id.callNow);
+        callerImage = findViewById(R.id.user);
+        nameView = findViewById(R.id.sname);
+        numberView = findViewById(R.id.snumber);
+        backButton = findViewById(R.id.ivBack);
+        editButton = findViewById(R.id.edit);
+        deleteButton = findViewById(R.id.delete);
+        callNowButton= findViewById(R.id.callNow);
 
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,7 +122,7 @@ public class DetailActivity extends Activity {
         // the exception is swallowed and the layout's own image stays.
         if (imagePath.contains("resource")) {
             Resources res = getResources();
-            int id = res.getIdentifier(imagePath.toString().substring(imagePath.toString().lastIndexOf(".") + 1), "drawable", getPackageName());
+            int id = res.getIdentifier(imagePath.substring(imagePath.lastIndexOf(".") + 1), "drawable", getPackageName());
             try {
                 callerImage.setImageBitmap(((BitmapDrawable) res.getDrawable(id)).getBitmap());
             } catch (Exception e) {

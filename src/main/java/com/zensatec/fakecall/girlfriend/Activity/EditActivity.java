@@ -104,7 +104,7 @@ public class EditActivity extends Activity {
         try {
             int static_column_index = cursor.getColumnIndex(column);
             cursor.moveToFirst();
-            path = cursor.getString(static_column_index).toString();
+            path = cursor.getString(static_column_index);
         } catch (NullPointerException | CursorIndexOutOfBoundsException e) {
 
         } finally {
@@ -207,7 +207,7 @@ public class EditActivity extends Activity {
             // The copy is named VID_yyyyMMdd_HHmmss.mp4, so two picks within the same second map
             // to the same name.
             newVideoFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Fake Video Call/" + File.separator +
-                    "VID_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(Long.valueOf((new Date().getTime()))) +".mp4");
+                    "VID_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date().getTime()) +".mp4");
             try {
                 FileUtils.copyFile(videoFile, newVideoFile);
                 // The previous video is deleted only when Done stores the copy. If an IOException
@@ -233,7 +233,7 @@ public class EditActivity extends Activity {
         dbHelper = CallHistoryStore.getInstance(this);
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner));
-        this.adContainer = (LinearLayout) findViewById(R.id.adbannercontainer);
+        this.adContainer = findViewById(R.id.adbannercontainer);
         this.adContainer.addView(adView);
         loadBannerAd();
         name = getIntent().getStringExtra("name");
@@ -241,17 +241,17 @@ public class EditActivity extends Activity {
         videoPath = getIntent().getStringExtra("videoPath");
         path = getIntent().getStringExtra("path");
         position = getIntent().getIntExtra("position", 0);
-        nameEdit = (EditText) findViewById(R.id.editNameEdit);
-        numberEdit = (EditText) findViewById(R.id.editNumberEdit);
-        imageView = (ImageView) findViewById(R.id.editImage);
-        doneButton = (TextView) findViewById(R.id.done);
-        backButton = (ImageView) findViewById(R.id.back);
-        videoButton = (TextView) findViewById(R.id.editVideo);
+        nameEdit = findViewById(R.id.editNameEdit);
+        numberEdit = findViewById(R.id.editNumberEdit);
+        imageView = findViewById(R.id.editImage);
+        doneButton = findViewById(R.id.done);
+        backButton = findViewById(R.id.back);
+        videoButton = findViewById(R.id.editVideo);
         // A built-in picture arrives as a path like ".../R.drawable.abc". The drawable name is the
         // part after the last '.', here "abc".
         if (path.contains("resource")) {
             Resources resources = getResources();
-            final int resourceId = resources.getIdentifier((this.path.toString().substring(this.path.toString().lastIndexOf(".") + 1)), "drawable", getPackageName());
+            final int resourceId = resources.getIdentifier((this.path.substring(this.path.lastIndexOf(".") + 1)), "drawable", getPackageName());
             Drawable mDrawable = resources.getDrawable(resourceId);
             Bitmap putImage = ((BitmapDrawable) mDrawable).getBitmap();
             imageView.setImageBitmap(putImage);

@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity {
                 if (!items.get(toRealPosition(position)).getImagePath().contains("/") || path.contains("resource"))
                 {
                     Resources resources = this.context.getResources();
-                    final int resourceId = resources.getIdentifier((items.get(position).getImagePath().toString().substring(items.get(position).getImagePath().toString().lastIndexOf(".") + 1)), "drawable", this.context.getPackageName());
+                    final int resourceId = resources.getIdentifier((items.get(position).getImagePath().substring(items.get(position).getImagePath().lastIndexOf(".") + 1)), "drawable", this.context.getPackageName());
                     Drawable mDrawable = resources.getDrawable(resourceId);
                     Bitmap imageBitmap = ((BitmapDrawable) mDrawable).getBitmap();
                     holder1.pictureView.setImageBitmap(imageBitmap);
@@ -265,8 +265,7 @@ public class MainActivity extends AppCompatActivity {
                     // The counter is incremented on every tap before the checks below. For
                     // example, a stored 1 becomes 2 and takes the ad path.
                     int interAdCounter = counterStore.getInt("interadcount");
-                    int iadc = interAdCounter+1;
-                    counterStore.putInt("interadcount",iadc);
+                    counterStore.putInt("interadcount",interAdCounter+1);
                     selectedPosition = toRealPosition(position)+1;
 
                     String videoFilePath = items.get(toRealPosition(position)).getVideoPath();
@@ -291,7 +290,7 @@ public class MainActivity extends AppCompatActivity {
                         String videoPAth = "android.resource://" + context.getPackageName() + "/R.raw." + items.get(toRealPosition(position)).getVideoPath();
                         Log.e("TAG", "Log video path main " +videoPAth);
                     }
-                    detailIntent.putExtra("videoPath",items.get(toRealPosition(position)).getVideoPath().toString());
+                    detailIntent.putExtra("videoPath",items.get(toRealPosition(position)).getVideoPath());
                     // This is the adapter position, not selectedPosition, so DetailActivity
                     // receives a 0-based index.
                     detailIntent.putExtra("position", position);
@@ -356,9 +355,9 @@ public class MainActivity extends AppCompatActivity {
 
             public ContactViewHolder(View itemView) {
                 super(itemView);
-                nameText = (TextView) itemView.findViewById(R.id.name);
-                numberText = (TextView) itemView.findViewById(R.id.number);
-                pictureView = (ImageView) itemView.findViewById(R.id.pic);
+                nameText = itemView.findViewById(R.id.name);
+                numberText = itemView.findViewById(R.id.number);
+                pictureView = itemView.findViewById(R.id.pic);
             }
         }
     }

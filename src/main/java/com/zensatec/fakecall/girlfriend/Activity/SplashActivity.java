@@ -28,7 +28,7 @@ public class SplashActivity extends AppCompatActivity {
         splashText.startAnimation(animation);
         // The Handler is bound to the main thread, so navigation runs there; onDestroy drops it
         // when the user leaves this screen with Back before then.
-        handler.postDelayed(new NavigateRunnable(), (long) splashDelay);
+        handler.postDelayed(new NavigateRunnable(), splashDelay);
     }
 
     @Override

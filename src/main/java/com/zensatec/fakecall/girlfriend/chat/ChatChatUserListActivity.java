@@ -22,7 +22,6 @@ import chat.ContactsDatabase;
 import chat.UserAdapter;
 
 import com.girlfriend.fakecall.R;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -63,16 +62,16 @@ public class ChatChatUserListActivity extends AppCompatActivity {
      */
     private void populateNativeAd(NativeAd nativeAd, NativeAdView adView) {
         // Set the media view.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
-        TextView headline =(TextView) adView.findViewById(R.id.ad_headline);
+        TextView headline = adView.findViewById(R.id.ad_headline);
         headline.setText(nativeAd.getHeadline());
         // Set other ad assets.
         adView.setHeadlineView(headline);
 
         adView.setBodyView(adView.findViewById(R.id.ad_body));
 
-        Button ctaButton = (Button)adView.findViewById(R.id.ad_call_to_action);
+        Button ctaButton = adView.findViewById(R.id.ad_call_to_action);
         ctaButton.setText(nativeAd.getCallToAction());
         adView.setCallToActionView(ctaButton);
 

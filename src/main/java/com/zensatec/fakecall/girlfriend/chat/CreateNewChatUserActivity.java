@@ -101,7 +101,7 @@ public class CreateNewChatUserActivity extends AppCompatActivity {
         try {
             int column_index = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
             cursor.moveToFirst();
-            path = cursor.getString(column_index).toString();
+            path = cursor.getString(column_index);
         } catch (NullPointerException | CursorIndexOutOfBoundsException e) {
         } finally {
             if (cursor != null) {
@@ -191,7 +191,7 @@ public class CreateNewChatUserActivity extends AppCompatActivity {
                 final File sourceLocation = new File(sourcePath);
                 // The copy is named from local time to the second, using the pattern
                 // VID_yyyyMMdd_HHmmss.mp4. Two videos picked in the same second get the same name.
-                String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(Long.valueOf(new Date().getTime()));
+                String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date().getTime());
                 String destLoc = "VID_" + timestamp + ".mp4";
                 final File destinationLocation = new File(getExternalFilesDir(getString(R.string.app_name)), destLoc);
                 try {
