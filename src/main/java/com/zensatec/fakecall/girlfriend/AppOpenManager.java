@@ -101,8 +101,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                             System.out.println("open ad loaded===");
                         }
                     };
-            AdRequest build = buildAdRequest();
-            AppOpenAd.load(this.application, this.context.getResources().getString(R.string.openAppAd), build, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, this.loadCallback);
+            AppOpenAd.load(this.application, this.context.getResources().getString(R.string.openAppAd), buildAdRequest(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, this.loadCallback);
         }
     }
 

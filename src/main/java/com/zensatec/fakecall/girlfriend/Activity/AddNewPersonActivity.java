@@ -125,20 +125,20 @@ public class AddNewPersonActivity extends Activity {
             return null;
         }
         String[] filePathColumn = {MediaStore.Video.Media.DATA};
-        String idFromImageUri;
+        String documentId;
         Cursor cursor;
         // Above API 23 a document uri has an id of the form "type:number" or "number". The number
         // is then looked up as a video _id. Any other uri is queried itself.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && DocumentsContract.isDocumentUri(this, contentUri)) {
-            idFromImageUri = DocumentsContract.getDocumentId(contentUri);
-            idFromImageUri = idFromImageUri.substring(idFromImageUri.indexOf(":") + 1);
+            documentId = DocumentsContract.getDocumentId(contentUri);
+            documentId = documentId.substring(documentId.indexOf(":") + 1);
             cursor =
                     getContentResolver()
                             .query(
                                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                     filePathColumn,
                                     "_id=?",
-                                    new String[]{idFromImageUri},
+                                    new String[]{documentId},
                                     null);
         } else {
             cursor =
@@ -149,9 +149,9 @@ public class AddNewPersonActivity extends Activity {
         // returns null.
         String result = null;
         try {
-            int column_index = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+            int columnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
             cursor.moveToFirst();
-            result = cursor.getString(column_index);
+            result = cursor.getString(columnIndex);
         } catch (NullPointerException | CursorIndexOutOfBoundsException e) {
         } finally {
             if (cursor != null) {
@@ -281,10 +281,10 @@ public class AddNewPersonActivity extends Activity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent_upload = new Intent();
-                        intent_upload.setType("video/*");
-                        intent_upload.setAction(Intent.ACTION_GET_CONTENT);
-                        startActivityForResult(Intent.createChooser(intent_upload, "Select Video"), 7);
+                        Intent uploadIntent = new Intent();
+                        uploadIntent.setType("video/*");
+                        uploadIntent.setAction(Intent.ACTION_GET_CONTENT);
+                        startActivityForResult(Intent.createChooser(uploadIntent, "Select Video"), 7);
                     }
                 });
         backButton.setOnClickListener(
@@ -322,13 +322,13 @@ public class AddNewPersonActivity extends Activity {
                                             + videoFile);
                             // imagePath is a content uri string or null. The video is stored as
                             // the path of the copied file.
-                            Contact newPersonCreator =
+                            Contact newPerson =
                                     new Contact(
                                             nameInput.getText().toString(),
                                             phoneInput.getText().toString(),
                                             imagePath,
                                             videoFile.toString());
-                            personDao.addPerson(newPersonCreator);
+                            personDao.addPerson(newPerson);
                             // MainActivity is started without finishing this activity.
                             startActivity(new Intent(AddNewPersonActivity.this, MainActivity.class));
                         } else {

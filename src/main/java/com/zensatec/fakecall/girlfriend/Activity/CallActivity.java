@@ -338,7 +338,7 @@ public class CallActivity extends AppCompatActivity {
         private CallPreviewCallback() {
         }
 
-        public void surfaceChanged(SurfaceHolder holder, int arg1, int arg2, int arg3) {
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             // The preview must be stopped before the display is set again on a changed surface.
             if (previewing) {
                 camera.stopPreview();

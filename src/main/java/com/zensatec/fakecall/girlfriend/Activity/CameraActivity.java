@@ -108,7 +108,7 @@ public class CameraActivity extends Activity {
         private CameraPreviewCallback() {
         }
 
-        public void surfaceChanged(SurfaceHolder holder, int arg1, int arg2, int arg3) {
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             if (previewing) {
                 camera.stopPreview();
                 previewing = false;

@@ -216,11 +216,11 @@ public class DetailActivity extends Activity {
         // second alarm.
         alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + ((long) (callDelay * 1000)), PendingIntent.getBroadcast(getApplicationContext(), 234324243, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT));
         Toast.makeText(this, "Call set in " + callDelay + " seconds", Toast.LENGTH_LONG).show();
-        Intent eventIntent = new Intent(Intent.ACTION_MAIN);
-        eventIntent.addCategory(Intent.CATEGORY_HOME);
-        eventIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Goes to the home screen; this activity is not finished.
-        startActivity(eventIntent);
+        startActivity(homeIntent);
     }
 
     /**
@@ -257,9 +257,9 @@ public class DetailActivity extends Activity {
         // callDelay is in minutes here
         alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + ((long) callDelay * 60000), PendingIntent.getBroadcast(getApplicationContext(), 234324243, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT));
         Toast.makeText(this, "Call set in " + callDelay + " minutes", Toast.LENGTH_LONG).show();
-        Intent eventIntent = new Intent(Intent.ACTION_MAIN);
-        eventIntent.addCategory(Intent.CATEGORY_HOME);
-        eventIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(eventIntent);
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(homeIntent);
     }
 }

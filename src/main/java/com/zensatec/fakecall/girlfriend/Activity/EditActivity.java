@@ -89,7 +89,7 @@ public class EditActivity extends Activity {
         final String wholeID;
         final String id;
         final String column = MediaStore.Video.Media.DATA;
-        final String[] CONTENT_PROJECTION = {column};
+        final String[] projection = {column};
         // On API levels above 19 a document URI has an id shaped "type:number" or "number". For
         // example, "video:42" looks up the row with _id 42. Any other URI is queried itself.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(this, uri)) {
@@ -97,14 +97,14 @@ public class EditActivity extends Activity {
             // Use the part after the colon, or the whole id when it has none
             id = wholeID.substring(wholeID.indexOf(":") + 1);
             // where id is equal to
-            cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, CONTENT_PROJECTION, "_id=?", new String[]{id}, null);
+            cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, "_id=?", new String[]{id}, null);
         } else {
-            cursor = getContentResolver().query(uri, CONTENT_PROJECTION, null, null, null);
+            cursor = getContentResolver().query(uri, projection, null, null, null);
         }
         try {
-            int static_column_index = cursor.getColumnIndex(column);
+            int columnIndex = cursor.getColumnIndex(column);
             cursor.moveToFirst();
-            path = cursor.getString(static_column_index);
+            path = cursor.getString(columnIndex);
         } catch (NullPointerException | CursorIndexOutOfBoundsException e) {
 
         } finally {

@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
 
     public static InterstitialAd interstitialAd=null;
 
-    public static LoadingDialog adManager;
+    public static LoadingDialog loadingDialog;
     LinearLayout adFrame;
     CounterStore counterStore;
     SharedPreferences prefs;
@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main_2);
-        adManager = new LoadingDialog();
+        loadingDialog = new LoadingDialog();
 
          counterStore = new CounterStore(this);
          prefs = getSharedPreferences("fake_pref", MODE_PRIVATE);
@@ -287,8 +287,8 @@ public class MainActivity extends AppCompatActivity {
                     if (!items.get(toRealPosition(position)).getVideoPath().contains("/"))
                     {
                         Log.e("TAG", "Log video path main " + items.get(toRealPosition(position)).getVideoPath());
-                        String videoPAth = "android.resource://" + context.getPackageName() + "/R.raw." + items.get(toRealPosition(position)).getVideoPath();
-                        Log.e("TAG", "Log video path main " +videoPAth);
+                        String videoPath = "android.resource://" + context.getPackageName() + "/R.raw." + items.get(toRealPosition(position)).getVideoPath();
+                        Log.e("TAG", "Log video path main " +videoPath);
                     }
                     detailIntent.putExtra("videoPath",items.get(toRealPosition(position)).getVideoPath());
                     // This is the adapter position, not selectedPosition, so DetailActivity
@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity {
                         Log.e("TAG", "Shared name" +counterStore.getInt("interadcount"));
                         if (counterStore.getInt("interadcount") >= 2) {
 
-                            adManager.show(getSupportFragmentManager(), "");
+                            loadingDialog.show(getSupportFragmentManager(), "");
                             final AdRequest adRequest = new AdRequest.Builder().build();
                             String adunit = getString(R.string.interstitial_full_screen);
 
@@ -313,14 +313,14 @@ public class MainActivity extends AppCompatActivity {
                                 @Override
                                 public void onAdLoaded(InterstitialAd ad) {
                                     interstitialAd = ad;
-                                    adManager.dismiss();
+                                    loadingDialog.dismiss();
                                     openDetailWithAd();
                                 }
                                 @Override
                                 public void onAdFailedToLoad(LoadAdError adError) {
 
                                     interstitialAd = null;
-                                    adManager.dismiss();
+                                    loadingDialog.dismiss();
                                     counterStore.putInt("interadcount", 0);
                                     startActivity(detailIntent);
                                 }

@@ -17,12 +17,12 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
         String name = intent.getStringExtra("name");
         String number = intent.getStringExtra("number");
         int position = intent.getIntExtra("position", 0);
-        Intent intent2 = new Intent(context, CallActivity.class);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent2.putExtra("name", name);
-        intent2.putExtra("number", number);
-        intent2.putExtra("position", position);
-        context.startActivity(intent2);
+        Intent callIntent = new Intent(context, CallActivity.class);
+        callIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        callIntent.putExtra("name", name);
+        callIntent.putExtra("number", number);
+        callIntent.putExtra("position", position);
+        context.startActivity(callIntent);
     }
 }

@@ -99,9 +99,9 @@ public class CreateNewChatUserActivity extends AppCompatActivity {
         }
         String path = null;
         try {
-            int column_index = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+            int columnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
             cursor.moveToFirst();
-            path = cursor.getString(column_index);
+            path = cursor.getString(columnIndex);
         } catch (NullPointerException | CursorIndexOutOfBoundsException e) {
         } finally {
             if (cursor != null) {

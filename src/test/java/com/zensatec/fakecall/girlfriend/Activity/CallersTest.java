@@ -160,12 +160,12 @@ public class CallersTest {
 
         list.getChildAt(1).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(MainActivity.adManager.getDialog().isShowing());
+        assertTrue(MainActivity.loadingDialog.getDialog().isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Bea", next(activity, DetailActivity.class).getStringExtra("name"));
         assertEquals(0, app.getSharedPreferences("fake_pref", 0).getInt("interadcount", -1));
-        assertFalse(MainActivity.adManager.isAdded());
+        assertFalse(MainActivity.loadingDialog.isAdded());
     }
 
     private Intent secondOfTwo(Class<?> screen) {
