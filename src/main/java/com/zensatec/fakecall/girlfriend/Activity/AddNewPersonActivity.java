@@ -73,9 +73,6 @@ public class AddNewPersonActivity extends Activity {
     private boolean imagePickEnabled = true;
 
     class ImagePickListener implements View.OnClickListener {
-        ImagePickListener() {
-        }
-
         @Override
         public void onClick(View v) {
             openImagePicker();

@@ -322,9 +322,6 @@ public class CallActivity extends AppCompatActivity {
      * screen goes away first.
      */
     class RingtoneCompletionListener implements MediaPlayer.OnCompletionListener {
-        RingtoneCompletionListener() {
-        }
-
         public void onCompletion(MediaPlayer mp) {
             CallActivity.this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, CallActivity.this.savedVolume, 0);
         }
@@ -335,9 +332,6 @@ public class CallActivity extends AppCompatActivity {
      * release on destroy.
      */
     private final class CallPreviewCallback implements SurfaceHolder.Callback {
-        private CallPreviewCallback() {
-        }
-
         public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             // The preview must be stopped before the display is set again on a changed surface.
             if (previewing) {

@@ -105,9 +105,6 @@ public class CameraActivity extends Activity {
      * destroy.
      */
     private final class CameraPreviewCallback implements SurfaceHolder.Callback {
-        private CameraPreviewCallback() {
-        }
-
         public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             if (previewing) {
                 camera.stopPreview();
@@ -142,9 +139,6 @@ public class CameraActivity extends Activity {
     }
 
     class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
-        VideoPreparedListener() {
-        }
-
         public void onPrepared(MediaPlayer mediaPlayer) {
             videoView.requestFocus();
             videoView.start();
